@@ -1,0 +1,426 @@
+package com.jalsarix.sodam;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ * Same list as Intro4, but with twelve row animations and a green divider. Non-jpg items open in
+ * WebView02.
+ */
+public class Intro44  extends Fragment implements Animation.AnimationListener{
+
+	MyAdapter mAdapter;
+	ListView list;
+	ImageView img;
+	Animation animSideDown1,animSideDown2,animSideDown3,animSideDown4,animSideDown5,
+	animSideDown6,animSideDown7,animSideDown8,animSideDown9,animSideDown10,animSideDown11,
+	animSideDown12;
+	Bitmap bit;
+	ArrayList<MyData> dataArr;
+	ArrayList<Bitmap> icons;
+	
+	ArrayList<String> titles;
+	ArrayList<String> htmls;
+	ArrayList<String> actions;
+	
+	int listOfItems;
+	String Save_Path2,Save_Path3,Save_Path4;
+	String Save_Path;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View view = inflater.inflate(R.layout.image4, null);
+		
+		// The three files sit in one folder and are read as parallel lists. These paths are fixed
+		// once here from GetNewJoobo2.mostRecentDate.
+		Save_Path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
+				+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "title.txt";
+		
+		Save_Path3 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
+						+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "action.txt";
+		Save_Path4 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
+								+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "html.txt";
+		
+		animSideDown1 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.alpha_translate);
+		animSideDown2 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.alpha_translate2);
+		animSideDown3 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.scale);
+		animSideDown4 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.alpha_translate);
+		animSideDown5 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.incorrect_shake);
+		animSideDown6 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.slide_down);
+		animSideDown7 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.incorrect_shake);
+		animSideDown8 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.slide_down);
+		animSideDown9 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.alpha_translate);
+		animSideDown10 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.alpha_translate2);
+		animSideDown11 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.slide_down);
+		animSideDown12 = AnimationUtils.loadAnimation(getActivity(),
+				R.anim.scale);
+		
+		// Every animation reports here, but onAnimationEnd opens nothing itself.
+		animSideDown1.setAnimationListener(this);
+		animSideDown2.setAnimationListener(this);
+		animSideDown3.setAnimationListener(this);
+		animSideDown4.setAnimationListener(this);
+		animSideDown5.setAnimationListener(this);
+		animSideDown6.setAnimationListener(this);
+		animSideDown7.setAnimationListener(this);
+		animSideDown8.setAnimationListener(this);
+		animSideDown9.setAnimationListener(this);
+		animSideDown10.setAnimationListener(this);
+		animSideDown11.setAnimationListener(this);
+		animSideDown12.setAnimationListener(this);
+		
+		list = (ListView) view.findViewById(R.id.listView);
+
+		bit = BitmapFactory.decodeResource(getResources(),R.drawable.p001);
+		htmls = new ArrayList<String>();
+		actions = new ArrayList<String>();
+		
+		titles = new ArrayList<String>();
+		
+		dataArr = new ArrayList<MyData>();
+		String content;
+		// Any IOException stops reading silently. Lists already filled keep their items and later
+		// ones stay empty, so a later get on them throws.
+		try {
+			String temp;
+
+			FileInputStream fis = new FileInputStream(Save_Path2);
+			BufferedReader bufferReader = new BufferedReader(new InputStreamReader(fis));
+			content = "";
+			while ((temp = bufferReader.readLine()) != null) {
+				// Strips U+FEFF. Lines are joined with no separator, so only '#' splits items.
+				temp = temp.replace("\uFEFF", "");
+				content += temp;
+			}
+
+			// Example: "x#A#B" gives ["x","A","B"] and listOfItems 2. An empty file gives no rows.
+			String[] temp_item = ("" + content).split("#");
+			listOfItems = temp_item.length - 1;
+			
+			// the part before the first '#' is not a title
+			for (int i = 1; i < temp_item.length; i++) {
+				
+				dataArr.add(new MyData(BitmapFactory.decodeResource(getResources(),R.drawable.dot), temp_item[i]));
+				titles.add(temp_item[i]);
+			}
+			FileInputStream fis1 = new FileInputStream(Save_Path3);
+			BufferedReader bufferReader1 = new BufferedReader(new InputStreamReader(fis1));
+			content = "";
+			while ((temp = bufferReader1.readLine()) != null) {
+				temp = temp.replace("\uFEFF", "");
+				content += temp;
+			}
+
+			String[] temp_items = ("" + content).split("#");
+			
+			// actions and htmls keep piece 0, so row n reads their piece n while its title is
+			// title piece n+1.
+			for (int i = 0; i < temp_items.length; i++) {
+				
+				actions.add(temp_items[i]);
+			}
+			FileInputStream fis2 = new FileInputStream(Save_Path4);
+			BufferedReader bufferReader2 = new BufferedReader(new InputStreamReader(fis2));
+			content = "";
+			while ((temp = bufferReader2.readLine()) != null) {
+				temp = temp.replace("\uFEFF", "");
+				content += temp;
+			}
+
+			String[] temp_hitems = ("" + content).split("#");
+
+			for (int i = 0; i < temp_hitems.length; i++) {
+				
+				htmls.add(temp_hitems[i]);
+			}
+			
+		} catch (IOException localIOException) {
+
+		}
+
+		mAdapter = new MyAdapter(getActivity(), R.layout.dash_list_item_no_phone2,
+				dataArr);
+		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		list.setAdapter(mAdapter);
+		// Draws a 1 pixel green line between rows.
+		list.setDivider(new ColorDrawable(Color.GREEN));
+		list.setDividerHeight(1);
+
+		return view;
+
+	}
+	/**
+	 * Row last animated. It is 0 until the first click.
+	 */
+	int positionSelected=0;
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+	/**
+	 * Ending any animation replaces the list's click listener, so the next click opens an item
+	 * instead of animating. The next getView call puts the animating listener back, so scrolling
+	 * or rebinding between the two clicks brings the animation back.
+	 */
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		
+		// after the animation the next click opens the selected item
+		 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> mAdapter, View v, int position, long mylng) {
+					
+					// Opens positionSelected, the row that was animated, not the row of this
+					// click. Clicking a different row therefore opens the earlier one.
+					String type = actions.get(positionSelected);
+					
+					// Only "jpg", ignoring surrounding whitespace, opens the image viewer.
+					if (type.trim().equals("jpg")){
+
+						Intent i = new Intent(getActivity(),
+								ImageViewZoom.class);
+
+						// Built at click time from the current mostRecentDate. Row 0 opens 1.jpg,
+						// row 4 opens 5.jpg.
+						String path = Environment.getExternalStorageDirectory()
+								.getAbsolutePath()
+								+ File.separator
+								+ "Android"
+								+ File.separator
+								+ "data"
+								+ File.separator
+								+ "com.jalsarix.sodam"
+								+ File.separator
+								+ GetNewJoobo2.mostRecentDate
+								+ File.separator + "bok" + File.separator + (positionSelected+1) + ".jpg";
+						
+						i.putExtra("path", path);
+						i.putExtra("name", titles.get(positionSelected));
+
+						startActivity(i);
+						 
+					}else {
+						
+						// Logs the action value at error level.
+						Log.e("type:", type);
+						
+						// The htmls entry is passed unparsed as "path", with the title as "name".
+						Intent i = new Intent(getActivity(),WebView02.class);
+						
+						String url = htmls.get(positionSelected);
+						
+				        i.putExtra("path", url);
+						i.putExtra("name", titles.get(positionSelected));
+						startActivity(i); 
+						
+					}
+						
+					}
+					    
+				});
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	class MyData {
+
+		Bitmap myImg;
+		String name;
+		
+		MyData(Bitmap _myImg, String _name) {
+			this.myImg = _myImg;
+			this.name = _name;
+			
+		}
+	}
+
+	/**
+	 * Adapter over dataArr; an item's id is its position.
+	 */
+	class MyAdapter extends BaseAdapter {
+
+		Context context;
+		int layoutId;
+		ArrayList<MyData> myDataArr;
+		LayoutInflater Inflater;
+
+		MyAdapter(Context _context, int _LayoutId, ArrayList<MyData> _myDataArr) {
+			this.context = _context;
+			this.layoutId = _LayoutId;
+			this.myDataArr = _myDataArr;
+			this.Inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return myDataArr.size();
+		}
+
+		@Override
+		public String getItem(int position) {
+			return myDataArr.get(position).name;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+
+			if (convertView == null) {
+
+				convertView = Inflater.inflate(layoutId, parent, false);
+			}
+
+			ImageView leftImg = (ImageView) convertView
+					.findViewById(R.id.left_image);
+			leftImg.setImageBitmap(myDataArr.get(position).myImg);
+
+			TextView nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+			nameTv.setText(myDataArr.get(position).name);
+			
+			// Each bind of any row replaces the click listener, undoing the one set in
+			// onAnimationEnd.
+			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> mAdapter, View v, int position, long mylng) {
+					
+					positionSelected = position;
+
+					// Positions 0 to 10 each have their own animation. Position 11 and beyond
+					// share animSideDown12.
+					if (position == 0) {
+
+						v.startAnimation(animSideDown1);
+
+					} else if (position == 1) {
+
+						v.startAnimation(animSideDown2);
+
+					} else if (position == 2) {
+
+						v.startAnimation(animSideDown3);
+
+					} else if (position == 3) {
+
+						v.startAnimation(animSideDown4);
+
+					} else if (position == 4) {
+
+						v.startAnimation(animSideDown5);
+
+					}
+					else if (position == 5) {
+
+						v.startAnimation(animSideDown6);
+
+					} else if (position == 6) {
+
+						v.startAnimation(animSideDown7);
+
+					} else if (position == 7) {
+
+						v.startAnimation(animSideDown8);
+
+					} else if (position == 8) {
+
+						v.startAnimation(animSideDown9);
+
+					} else if (position == 9) {
+
+						v.startAnimation(animSideDown10);
+
+					} else if (position == 10) {
+
+						v.startAnimation(animSideDown11);
+
+					}  else  {
+
+						v.startAnimation(animSideDown12);
+
+					}
+					
+					    }
+				
+			});
+
+			return convertView;
+
+		}
+	}
+	
+	/**
+	 * True when getPackageInfo finds the package, false only on NameNotFoundException.
+	 */
+	private boolean isPackageInstalled(String packagename,
+			PackageManager packageManager) {
+		boolean found = true;
+		try {
+			packageManager.getPackageInfo(packagename, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			found = false;
+		}
+		return found;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		
+	}
+
+}

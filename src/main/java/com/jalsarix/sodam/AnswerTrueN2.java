@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Same flow as AnswerTrueN, but markers go under GetNewJoobo2's date folder and it returns to
+ * Same flow as AnswerTrueN, writing its markers under GetNewJoobo's date folder; it returns to
  * ShowTest2.
  */
 public class AnswerTrueN2 extends Activity {
@@ -63,13 +63,13 @@ public class AnswerTrueN2 extends Activity {
 		}, 500);
 		
 		// Path layout is <external
-		// storage>/Android/data/com.jalsarix.sodam/<GetNewJoobo2.mostRecentDate>/quiz. It is only
+		// storage>/Android/data/com.jalsarix.sodam/<GetNewJoobo.mostRecentDate>/quiz. It is only
 		// set when storage is mounted.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			 Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+File.separator+"Android"+File.separator+"data" 
 					+File.separator+ "com.jalsarix.sodam"
-					+File.separator+ GetNewJoobo2.mostRecentDate
+					+File.separator+ GetNewJoobo.mostRecentDate
 					+File.separator+ "quiz";
 		}
 		

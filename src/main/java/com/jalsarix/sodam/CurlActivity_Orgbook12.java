@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Same hand-off as CurlActivity_Orgbook1, but it opens CurlActivity_Menu2, and the folder sits
- * under GetNewJoobo2.mostRecentDate and "image".
+ * under GetNewJoobo.mostRecentDate and "image".
  */
 public class CurlActivity_Orgbook12 extends Activity {
 	  int ss55, ss45, ss44, filenum;
@@ -49,7 +49,7 @@ public class CurlActivity_Orgbook12 extends Activity {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{ 
 
-				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() +File.separator+"Android"+File.separator+"data" +File.separator+"com.jalsarix.sodam"+File.separator+GetNewJoobo2.mostRecentDate+File.separator+"image"+File.separator +mp3_50;	
+				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() +File.separator+"Android"+File.separator+"data" +File.separator+"com.jalsarix.sodam"+File.separator+GetNewJoobo.mostRecentDate+File.separator+"image"+File.separator +mp3_50;	
 				
 		} 
 

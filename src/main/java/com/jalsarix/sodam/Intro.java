@@ -80,7 +80,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 		params.height=mm;
 		mainImage.setLayoutParams(params);
 		
-		// All three files sit in a folder named after GetNewJoobo2.mostRecentDate, so that value
+		// All three files sit in a folder named after GetNewJoobo.mostRecentDate, so that value
 		// must be set before this view is created. Entries in title, action and html are matched
 		// by index.
 		Save_Path2=  Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -91,7 +91,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 				 File.separator+
 				 "com.jalsarix.sodam" +
 				 File.separator+
-				 GetNewJoobo2.mostRecentDate +
+				 GetNewJoobo.mostRecentDate +
 				 File.separator+ "intro"+File.separator+"title.txt";
 		
 		Save_Path3=  Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -102,7 +102,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 				 File.separator+
 				 "com.jalsarix.sodam" +
 				 File.separator+
-				 GetNewJoobo2.mostRecentDate +
+				 GetNewJoobo.mostRecentDate +
 				 File.separator+ "intro"+File.separator+"action.txt";
 		
 		Save_Path4=  Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -113,7 +113,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 				 File.separator+
 				 "com.jalsarix.sodam" +
 				 File.separator+
-				 GetNewJoobo2.mostRecentDate +
+				 GetNewJoobo.mostRecentDate +
 				 File.separator+ "intro"+File.separator+"html.txt";
 		
 		
@@ -288,7 +288,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 					 File.separator + "Android" +
 					 File.separator+"data"+
 					 File.separator+"com.jalsarix.sodam" +
-					 File.separator+GetNewJoobo2.mostRecentDate+File.separator+"intro" +
+					 File.separator+GetNewJoobo.mostRecentDate+File.separator+"intro" +
 					 File.separator+(positionSelected+1)+".jpg";
 		
 		intent.putExtra("path", path);

@@ -205,7 +205,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						File.separator + "Android" + File.separator +  "data" + File.separator +  
 						"com.jalsarix.sodam" + File.separator +  
-						GetNewJoobo2.mostRecentDate + File.separator +  "image" + 
+						GetNewJoobo.mostRecentDate + File.separator +  "image" + 
 						File.separator +  "church" + ".jpg";
 
 				intent.putExtra("path", path);
@@ -219,7 +219,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						File.separator + "Android" + File.separator +  "data" + File.separator + 
 						"com.jalsarix.sodam" + File.separator +  
-						GetNewJoobo2.mostRecentDate + File.separator +  "image" + 
+						GetNewJoobo.mostRecentDate + File.separator +  "image" + 
 						File.separator +  "time" + ".jpg";
 
 				intent.putExtra("path", path);
@@ -234,7 +234,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						File.separator + "Android" + File.separator +  "data" + File.separator +  
 						"com.jalsarix.sodam" + File.separator +  
-						GetNewJoobo2.mostRecentDate + File.separator +  "image" + 
+						GetNewJoobo.mostRecentDate + File.separator +  "image" + 
 						File.separator +  "car" + ".jpg";
 
 				intent.putExtra("path", path);
@@ -254,7 +254,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + 
 						File.separator + "Android" + File.separator +  "data" + File.separator +
 						"com.jalsarix.sodam" + File.separator +   
-						GetNewJoobo2.mostRecentDate + File.separator +  "image" + 
+						GetNewJoobo.mostRecentDate + File.separator +  "image" + 
 						File.separator +  "map" + ".jpg";
 
 				intent.putExtra("path", path);

@@ -95,13 +95,13 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 			phoneNum = pref.getString("phoneNum", "");
 			
 			Save_Path2   = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo2.mostRecentDate+File.separator+"sotong"+File.separator+"title.txt";
+					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+"title.txt";
 			
 			Save_Path3   = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo2.mostRecentDate+File.separator+"sotong"+File.separator+"action.txt";
+					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+"action.txt";
 	
 			Save_Path4   = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo2.mostRecentDate+File.separator+"sotong"+File.separator+"html.txt";
+					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+"html.txt";
 
 		
 			animSideDown1 = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_translate);
@@ -377,7 +377,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 				
 					Intent i = new Intent(getActivity(), ImageViewZoom.class);
 				    String path = Environment.getExternalStorageDirectory().getAbsolutePath()
-							+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo2.mostRecentDate+File.separator+"sotong"+File.separator+(positionSelected+1)+".jpg";
+							+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+(positionSelected+1)+".jpg";
 				    i.putExtra("path", path);
 				    i.putExtra("name", titles.get(positionSelected));
 					startActivity(i);
@@ -461,7 +461,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 								
 								Intent i = new Intent(getActivity(), ImageViewZoom.class);
 							    String path = Environment.getExternalStorageDirectory().getAbsolutePath()
-										+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo2.mostRecentDate+File.separator+"sotong"+File.separator+(positionSelected+1)+".jpg";
+										+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+(positionSelected+1)+".jpg";
 							    i.putExtra("path", path);
 							    i.putExtra("name", titles.get(positionSelected));
 								startActivity(i);

@@ -60,14 +60,14 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 		View view = inflater.inflate(R.layout.image4, null);
 		
 		// The three files sit in one folder and are read as parallel lists. These paths are fixed
-		// once here from GetNewJoobo2.mostRecentDate.
+		// once here from GetNewJoobo.mostRecentDate.
 		Save_Path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
-				+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "title.txt";
+				+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "bok" + File.separator + "title.txt";
 		
 		Save_Path3 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
-						+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "action.txt";
+						+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "bok" + File.separator + "action.txt";
 		Save_Path4 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator
-								+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + "html.txt";
+								+ "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "bok" + File.separator + "html.txt";
 		
 		animSideDown1 = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.alpha_translate);
@@ -232,7 +232,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 								+ File.separator
 								+ "com.jalsarix.sodam"
 								+ File.separator
-								+ GetNewJoobo2.mostRecentDate
+								+ GetNewJoobo.mostRecentDate
 								+ File.separator + "bok" + File.separator + (positionSelected+1) + ".jpg";
 						
 						i.putExtra("path", path);

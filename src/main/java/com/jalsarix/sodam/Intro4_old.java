@@ -44,7 +44,7 @@ public class Intro4_old extends Fragment {
 
     /**
      * Builds the list from three '#'-separated files in the "bok" folder under the
-     * GetNewJoobo2.mostRecentDate folder: title.txt, action.txt and html.txt.
+     * GetNewJoobo.mostRecentDate folder: title.txt, action.txt and html.txt.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 
@@ -58,7 +58,7 @@ public class Intro4_old extends Fragment {
                 + File.separator
                 + "com.jalsarix.sodam"
                 + File.separator
-                + GetNewJoobo2.mostRecentDate
+                + GetNewJoobo.mostRecentDate
                 + File.separator
                 + "bok"
                 + File.separator
@@ -72,7 +72,7 @@ public class Intro4_old extends Fragment {
                 + File.separator
                 + "com.jalsarix.sodam"
                 + File.separator
-                + GetNewJoobo2.mostRecentDate
+                + GetNewJoobo.mostRecentDate
                 + File.separator
                 + "bok"
                 + File.separator
@@ -86,7 +86,7 @@ public class Intro4_old extends Fragment {
                 + File.separator
                 + "com.jalsarix.sodam"
                 + File.separator
-                + GetNewJoobo2.mostRecentDate
+                + GetNewJoobo.mostRecentDate
                 + File.separator
                 + "bok"
                 + File.separator
@@ -243,7 +243,7 @@ public class Intro4_old extends Fragment {
                         intent = new Intent(getActivity(), ImageViewZoom.class);
                         // Images are numbered from 1: the row at position 0 opens 1.jpg, position
                         // 2 opens 3.jpg.
-                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "bok" + File.separator + (position + 1) + ".jpg";
+                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "bok" + File.separator + (position + 1) + ".jpg";
                         intent.putExtra("path", path);
                         intent.putExtra("name", titles.get(positionSelected));
                         startActivity(intent);

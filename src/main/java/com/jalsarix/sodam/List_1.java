@@ -31,7 +31,7 @@ public class List_1 extends Fragment {
 
     private View view;
     private RecyclerView mRecyclerView;
-    private MyRecyclerViewAdapter55 adapter;
+    private MyRecyclerViewAdapter5_New adapter;
     private ProgressBar progressBar;
 
     String[] list;
@@ -166,7 +166,7 @@ public class List_1 extends Fragment {
             }
         }));
 
-        adapter = new MyRecyclerViewAdapter55(getContext(), feedsList);
+        adapter = new MyRecyclerViewAdapter5_New(getContext(), feedsList);
         mRecyclerView.setAdapter(adapter);
 
         // The list is built synchronously above, so the progress bar is hidden right away.

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same three entries as List_1, but it reads under the GetNewJoobo2.mostRecentDate folder and
+ * Same three entries as List_1, but it reads under the GetNewJoobo.mostRecentDate folder and
  * opens CurlActivity_Orgbook12 and ShowTest2.
  */
 public class List_1_2 extends Fragment {
 
     private View view;
     private RecyclerView mRecyclerView;
-    private MyRecyclerViewAdapter55 adapter;
+    private MyRecyclerViewAdapter5_New adapter;
     private ProgressBar progressBar;
 
     String[] list;
@@ -74,7 +74,7 @@ public class List_1_2 extends Fragment {
                     intent.putExtra("mp_50", "sermon");
                     startActivity(intent);
                 } else if (feedsList.get(position).getAction().equals("quiz")) {
-                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "quiz";
+                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
 
                     // Deletes 0.aaa through 20.aaa (21 files, upper bound inclusive) in the quiz
                     // folder before ShowTest2 opens. Missing files are skipped.
@@ -103,7 +103,7 @@ public class List_1_2 extends Fragment {
                                 + File.separator
                                 + "com.jalsarix.sodam"
                                 + File.separator
-                                + GetNewJoobo2.mostRecentDate
+                                + GetNewJoobo.mostRecentDate
                                 + File.separator
                                 + "image"
                                 + File.separator
@@ -165,7 +165,7 @@ public class List_1_2 extends Fragment {
             }
         }));
 
-        adapter = new MyRecyclerViewAdapter55(getContext(), feedsList);
+        adapter = new MyRecyclerViewAdapter5_New(getContext(), feedsList);
         mRecyclerView.setAdapter(adapter);
 
         // The list is built synchronously above, so the progress bar is hidden right away.

@@ -314,8 +314,8 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 		 
 		 
 		 else if (animation == animSideDown5) {					
-			 // The fifth button opens StaffList and has no image path.
-			 Intent intent = new Intent(getActivity(), StaffList.class);
+			 // The fifth button opens StaffList2 and has no image path.
+			 Intent intent = new Intent(getActivity(), StaffList2.class);
 			
 		 	startActivity(intent);
 	 

@@ -50,7 +50,7 @@ String menu1,menu2,menu3,menu4;
 				+ File.separator
 				+ "com.jalsarix.sodam"
 				+ File.separator
-				+ GetNewJoobo2.mostRecentDate
+				+ GetNewJoobo.mostRecentDate
 				+ File.separator
 				+ "image"
 				+ File.separator
@@ -214,7 +214,7 @@ String menu1,menu2,menu3,menu4;
 				+ File.separator
 				+ "com.jalsarix.sodam" 
 				+ File.separator
-				+ GetNewJoobo2.mostRecentDate
+				+ GetNewJoobo.mostRecentDate
 				+ File.separator
 				+ "image" 
 				+ File.separator
@@ -236,7 +236,7 @@ String menu1,menu2,menu3,menu4;
 				+ File.separator
 				+ "com.jalsarix.sodam" 
 				+ File.separator
-				+ GetNewJoobo2.mostRecentDate 
+				+ GetNewJoobo.mostRecentDate 
 				+ File.separator
 				+ "image" 
 				+ File.separator
@@ -255,7 +255,7 @@ String menu1,menu2,menu3,menu4;
 				+ File.separator
 				+ "com.jalsarix.sodam" 
 				+ File.separator
-				+ GetNewJoobo2.mostRecentDate 
+				+ GetNewJoobo.mostRecentDate 
 				+ File.separator
 				+ "image" 
 				+ File.separator
@@ -274,7 +274,7 @@ String menu1,menu2,menu3,menu4;
 				+ File.separator
 				+ "com.jalsarix.sodam" 
 				+ File.separator
-				+ GetNewJoobo2.mostRecentDate 
+				+ GetNewJoobo.mostRecentDate 
 				+ File.separator
 				+ "image" 
 				+ File.separator

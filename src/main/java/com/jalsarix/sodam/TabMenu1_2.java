@@ -73,10 +73,10 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
         // text "null".
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            // The folder name comes from GetNewJoobo2.mostRecentDate as it is at this moment. If
+            // The folder name comes from GetNewJoobo.mostRecentDate as it is at this moment. If
             // that value changes later, the rows are not rebuilt until the view is created again.
             Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data" +
-                    File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "img" + File.separator + "menu1";
+                    File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "img" + File.separator + "menu1";
         }
 
         // Only file001 through file006 decide which rows are added below.
@@ -218,7 +218,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
     /**
      * Runs after any of this fragment's animations finishes. The branch is chosen by which
      * instance ended, and every path is built again here so it uses the
-     * GetNewJoobo2.mostRecentDate value at tap time.
+     * GetNewJoobo.mostRecentDate value at tap time.
      */
     @Override
     public void onAnimationEnd(Animation anim) {
@@ -231,7 +231,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
                 // This path is under the video folder, separate from the img/menu1 marker folder,
                 // so the row can be shown while this file is missing.
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-                        + "Android" + File.separator + "data" +  File.separator + "com.jalsarix.sodam" +  File.separator + GetNewJoobo2.mostRecentDate  + File.separator
+                        + "Android" + File.separator + "data" +  File.separator + "com.jalsarix.sodam" +  File.separator + GetNewJoobo.mostRecentDate  + File.separator
                         + "video" + File.separator + "1.txt";
                 // If the file is missing or unreadable, the IOException is caught and nothing is
                 // launched, so the tap has no visible effect.
@@ -310,7 +310,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
             // This local variable shadows the field of the same name, so the field keeps the
             // img/menu1 path.
             String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "Android" + File.separator + "data" +
-                    File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "quiz";
+                    File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "quiz";
 
             // The bound is inclusive, so 21 names are checked, 0.aaa through 20.aaa. Any of them
             // that exist are deleted before ShowTest2 starts, so it does not find files with those
@@ -360,7 +360,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
             // The image path is passed, not the image, so ImageViewZoom receives it even when the
             // file does not exist.
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator
-                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image"+ File.separator + "church.jpg";
+                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image"+ File.separator + "church.jpg";
             intent.putExtra("path", path);
             intent.putExtra("name", "교회 안내");
 
@@ -373,7 +373,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
             Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator
-                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "time.jpg";
+                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "time.jpg";
             intent.putExtra("path", path);
             intent.putExtra("name", "예배시간 안내");
 
@@ -387,7 +387,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
             Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator
-                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "car.jpg";
+                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "car.jpg";
             intent.putExtra("path", path);
             intent.putExtra("name", "차량시간 안내");
 
@@ -409,7 +409,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
             Intent intent = new Intent(getActivity(), ImageViewZoom.class);
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"+ File.separator + "data" + File.separator
-                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "map.jpg";
+                    + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "map.jpg";
             intent.putExtra("path", path);
             intent.putExtra("name", "교회위치 안내");
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Wrong-answer screen. It plays a sound at 0.5 s, then at 1 s opens ShowTest for the next question
+ * Wrong-answer screen. It plays a sound at 0.5 s, then at 1 s opens ShowTest2 for the next question
  * and closes itself.
  */
 public class AnswerFalseN extends Activity {
@@ -60,7 +60,7 @@ public class AnswerFalseN extends Activity {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Intent intent = new Intent(AnswerFalseN.this,ShowTest.class);
+				Intent intent = new Intent(AnswerFalseN.this,ShowTest2.class);
 				intent.putExtra("number", str);
 				intent.putExtra("mp49", mp49);
 				intent.putExtra("name", name);

@@ -18,7 +18,7 @@ import java.io.IOException;
 
 /**
  * Correct-answer screen. It plays a sound, writes a marker file for the solved question, then
- * opens ShowTest with the next counter.
+ * opens ShowTest2 with the next counter.
  */
 public class AnswerTrueN extends Activity {
 
@@ -103,7 +103,7 @@ public class AnswerTrueN extends Activity {
 					}
 				}
 				
-				Intent intent = new Intent(AnswerTrueN.this,ShowTest.class);
+				Intent intent = new Intent(AnswerTrueN.this,ShowTest2.class);
 				intent.putExtra("number", str);
 				intent.putExtra("mp49", mp49);
 				intent.putExtra("name", name);

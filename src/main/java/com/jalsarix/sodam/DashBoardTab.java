@@ -98,7 +98,7 @@ public class DashBoardTab extends Fragment {
 			
 			btn_3.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View viewParam) {
-	            	Intent i = new Intent(getActivity().getApplicationContext(), Msearch_Secret.class);
+	            	Intent i = new Intent(getActivity().getApplicationContext(), ViewListResult_Secret.class);
 					startActivity(i);
 	            			
 	            			

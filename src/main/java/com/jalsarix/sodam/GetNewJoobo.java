@@ -55,6 +55,7 @@ public class GetNewJoobo extends AppCompatActivity {
 		files.remove(fileFolder2);
 		
 		for (int i = 0; i < files.size(); i++) {
+			if (files.get(i).getName().matches("\\d{8}"))
 			fileNums.add(files.get(i).getName());
 			
 		}

@@ -179,7 +179,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 			
 			//투표하기
 			if (animation == animSideDown7){
-				Intent intent = new Intent(getActivity(),WebView03.class);
+				Intent intent = new Intent(getActivity(),WebView02.class);
 				intent.putExtra("name", "투표하기");
 				startActivity(intent);			
 			}

@@ -92,7 +92,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 			mainImage.setLayoutParams(params);
 			
 			SharedPreferences pref = getActivity().getSharedPreferences("pref",Context.MODE_PRIVATE); 
-			phoneNum = pref.getString("phoneNum", "");
+			phoneNum = pref.getString("PhoneNum", "");
 			
 			Save_Path2   = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ File.separator + "Android"+File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator+GetNewJoobo.mostRecentDate+File.separator+"sotong"+File.separator+"title.txt";

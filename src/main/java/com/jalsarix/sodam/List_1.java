@@ -74,10 +74,10 @@ public class List_1 extends Fragment {
                     intent.putExtra("mp_50", "sermon");
                     startActivity(intent);
                 } else if (feedsList.get(position).getAction().equals("quiz")) {
-                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
+                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "quiz";
 
                     // Deletes 0.aaa through 20.aaa (21 files, upper bound inclusive) in the quiz
-                    // folder before ShowTest opens. Missing files are skipped.
+                    // folder before ShowTest2 opens. Missing files are skipped.
                     for (int j = 0; j <= 20; j++) {
                         File file = new File(Save_Path + "/" + j + ".aaa");
                         if (file.exists()) {
@@ -86,7 +86,7 @@ public class List_1 extends Fragment {
                     }
 
                     Intent intent;
-                    intent = new Intent(getActivity(), ShowTest.class);
+                    intent = new Intent(getActivity(), ShowTest2.class);
                     // Both values are passed as strings, not ints.
                     intent.putExtra("number", "1");
                     intent.putExtra("mp49", "0");

@@ -74,7 +74,7 @@ public class List_1_2 extends Fragment {
                     intent.putExtra("mp_50", "sermon");
                     startActivity(intent);
                 } else if (feedsList.get(position).getAction().equals("quiz")) {
-                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
+                    String Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.sodam" + File.separator + GetNewJoobo.mostRecentDate + File.separator + "quiz";
 
                     // Deletes 0.aaa through 20.aaa (21 files, upper bound inclusive) in the quiz
                     // folder before ShowTest2 opens. Missing files are skipped.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 /**
  * Expects string extras "left" and "right" holding numbers, which are parsed to doubles.
@@ -35,6 +36,7 @@ public class NaverMap2 extends AppCompatActivity {
         // A null or non-numeric extra makes parseDouble throw and onCreate fail.
         leftd = Double.parseDouble(left);
         rightd = Double.parseDouble(right);
+        ((TextView) findViewById(R.id.map_text)).setText("지도\n위도 " + rightd + "\n경도 " + leftd);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -28,9 +28,9 @@ public class NewDialogFile extends AppCompatActivity {
                 .setCancelable(false).
                 setPositiveButton("업데이트 하기(권장)", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Finishing after starting ZipDown keeps back from returning to this
+                        // Finishing after starting Splash2 keeps back from returning to this
                         // dialog.
-                        Intent i = new Intent(NewDialogFile.this, ZipDown.class);
+                        Intent i = new Intent(NewDialogFile.this, Splash2.class);
                         startActivity(i);
                         NewDialogFile.this.finish();
                     }

@@ -57,12 +57,11 @@ public class StaffList2 extends AppCompatActivity{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
-        // getExtras() returns null when the starting intent has no extras, so callers must always
-        // pass extras. "edit" may be absent; it is null-checked before use.
-        date = extras.getString("TAG");
-        title = extras.getString("title");
-        isEdit = extras.getString("edit");
+        // Absent extras read as null; without a booking date ("TAG") a row tap shows the contact
+        // dialog instead of opening TimePick.
+        date = intent.getStringExtra("TAG");
+        title = intent.getStringExtra("title");
+        isEdit = intent.getStringExtra("edit");
 
         searchText = (EditText) findViewById(R.id.searchText);
         searchText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -229,6 +228,10 @@ public class StaffList2 extends AppCompatActivity{
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> m, View v, int position, long l) {
+                    if (date == null) {
+                        alert(myDataArr.get(position).name, myDataArr.get(position).phoneNum, myDataArr.get(position).email);
+                        return;
+                    }
                     Intent i = new Intent(getApplicationContext(), TimePick.class);
                     i.putExtra("TAG", date);
                     i.putExtra("title", title);

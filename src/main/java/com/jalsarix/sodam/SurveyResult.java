@@ -519,9 +519,7 @@ public class SurveyResult extends AppCompatActivity {
         CheckBox choice2 = (CheckBox) findViewById(R.id.choice2_image_btn2);
         choice1.setChecked(false);
         choice2.setChecked(false);
-        // Image questions store their option labels separated by commas, not backticks as the
-        // text-choice questions do. The two files must keep to their own separators.
-        String[] answer = answerList[counter].split(",");
+        String[] answer = answerList[counter].split("`");
 
         int answer1count, answer2count;
         answer1count = 0; answer2count = 0;
@@ -576,7 +574,7 @@ public class SurveyResult extends AppCompatActivity {
         choice2.setChecked(false);
         choice3.setChecked(false);
         choice4.setChecked(false);
-        String[] answer = answerList[counter].split(",");
+        String[] answer = answerList[counter].split("`");
 
         int answer1count, answer2count, answer3count, answer4count;
         answer1count = 0; answer2count = 0; answer3count = 0; answer4count = 0;

@@ -323,12 +323,12 @@ int getJson;
 		         public void onItemClick(AdapterView<?> mAdapter1, View v, int position, 
 		                         long mylng) {
 		         
-		         // Rows whose date field is "appbook" open FileDown3 and all others open
-		         // FileDown2. Both get the same extras.
+		         // Rows whose date field is "appbook" and all others both open FileDown with the
+		         // same extras.
 		         if ((myDataArr.get(position).date).equals("appbook")){
 		        	
 		        	 
-		        	 Intent intent = new Intent(getActivity(), FileDown3.class);
+		        	 Intent intent = new Intent(getActivity(), FileDown.class);
 		 			
 		        	 intent.putExtra("urlname", mAdapter.getItem(position));
 		 			intent.putExtra("urlmp49", mAdapter.getMp49(position));
@@ -344,7 +344,7 @@ int getJson;
 		         else{
 		       	
 		        	 
-		        	 Intent intent = new Intent(getActivity(), FileDown2.class);
+		        	 Intent intent = new Intent(getActivity(), FileDown.class);
 			 			intent.putExtra("urlname", mAdapter.getItem(position));
 			 			intent.putExtra("urlmp49", mAdapter.getMp49(position));
 			 			intent.putExtra("urlmp50", mAdapter.getMp50(position));

@@ -122,7 +122,7 @@ public class Tab44_2 extends Fragment{
   					internet = false;
   					// An empty string means nothing was ever cached, so savedData is left as it
   					// was.
-  					String a = pref.getString("json", "");
+  					String a = pref.getString("json44", "");
   					if (!a.equals(""))
   						try {
   							savedData = new JSONArray(a);		//이전에 저장된 json String을 jsonArray로 전환
@@ -142,7 +142,7 @@ public class Tab44_2 extends Fragment{
 
   		} else {
   			internet = false;
-  			String a = pref.getString("json", "");
+  			String a = pref.getString("json44", "");
   			if(!a.equals("")) 
   				try {
   					savedData = new JSONArray(a);		//JSON을 JSONArray에 넣음.
@@ -282,12 +282,12 @@ public class Tab44_2 extends Fragment{
     				
     			
     			if (internet) {
-    				// A successful download is saved under "json" as the offline cache, and
+    				// A successful download is saved under "json44" as the offline cache, and
     				// getJson = 1 stops the timer fallback.
     				data = new JSONArray(getJSONUrl("https://sermons.example/app/sermon44/getJSON.php"));
     					getJson = 1;
     					SharedPreferences.Editor edit = pref.edit();
-    					edit.putString("json", data.toString());
+    					edit.putString("json44", data.toString());
     					edit.commit();
     				} else
     					data = savedData;
@@ -488,11 +488,11 @@ public class Tab44_2 extends Fragment{
 					
 					
 
-     	 					// Entries dated "appbook" open FileDown3 and all others open
-     	 					// FileDown2. Both get the same extras, and "curl44" matches the folder
-     	 					// checked for read.txt.
+     	 					// Entries dated "appbook" and all others both open FileDown with
+     	 					// the same extras, and "curl44" matches the folder checked for
+     	 					// read.txt.
      	 					if(myDataArr.get(position).date.equals("appbook")){
-	 							Intent intent = new Intent(getActivity(),FileDown3.class);
+	 							Intent intent = new Intent(getActivity(),FileDown.class);
 	 							intent.putExtra("urlname", mAdapter.getItem(position));
 	 							intent.putExtra("urlmp49", mAdapter.getMp49(position));
 	 							intent.putExtra("urlmp50", mAdapter.getMp50(position));
@@ -500,7 +500,7 @@ public class Tab44_2 extends Fragment{
 	 							intent.putExtra("subpath", "curl44");
 	 							startActivity(intent);
  							}else{
-	 							Intent intent = new Intent(getActivity(),FileDown2.class);
+	 							Intent intent = new Intent(getActivity(),FileDown.class);
 	 							intent.putExtra("urlname", mAdapter.getItem(position));
 	 							intent.putExtra("urlmp49", mAdapter.getMp49(position));
 	 							intent.putExtra("urlmp50", mAdapter.getMp50(position));

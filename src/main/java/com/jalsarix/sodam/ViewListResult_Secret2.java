@@ -284,7 +284,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.add) {
-            Intent intent = new Intent(ViewListResult_Secret2.this, NewMsearch_Open.class);
+            Intent intent = new Intent(ViewListResult_Secret2.this, NewMsearch_Open2.class);
             startActivity(intent);
             isPassed = true;
 

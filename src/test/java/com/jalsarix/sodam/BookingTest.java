@@ -1,0 +1,372 @@
+package com.jalsarix.sodam;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: booking (DatePick2, TimePick, CheckReservation), reminders and the admin screens against the stand-in server. */
+@RunWith(SodamTestRunner.class)
+public class BookingTest {
+	static final String PHONE = "01055550001", RESERVE = "https://booking.example/reserve/";
+	static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
+	final LocalDate today = LocalDate.now();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		for (JSONObject r : all()) post("delete_product_secret_new.php", "pid", r.getString("pid"));
+		StubServer.pushes.clear();
+		app().getSharedPreferences("pref", 0).edit().putString("PhoneNum", PHONE).commit();
+	}
+
+	// job 1: refusals and the hand-over to TimePick
+	@Test
+	public void datePickRefusesBadDaysAndOpensTimePick() {
+		DatePick2 dp = openDatePick();
+		assertEquals("일요일은 쉽니다.", pick(dp, next(today.plusDays(2), DayOfWeek.SUNDAY)));
+		LocalDate holiday = null;
+		for (String h : dp.holidays_date) {
+			LocalDate d = LocalDate.parse(h, YMD);
+			if (holiday == null && d.isAfter(today) && d.getDayOfWeek() != DayOfWeek.SUNDAY) holiday = d;
+		}
+		assertEquals(dp.holidays_name.get(dp.holidays_date.indexOf(holiday.format(YMD))), pick(dp, holiday));
+		assertEquals(today.getDayOfWeek() == DayOfWeek.SUNDAY ? "일요일은 쉽니다." : "당일은 예약할 수 없습니다.", pick(dp, today));
+		assertEquals("과거는 예약불가합니다", pick(dp, today.minusDays(1)));
+		assertEquals("90일까지만 예약 가능합니다", pick(dp, weekday(dp, today.plusDays(92), 1)));
+		LocalDate ok = weekday(dp, today.plusDays(90), -1);
+		assertEquals("예약 날짜 선택", pick(dp, ok));
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		Intent i = nextStarted(TimePick.class);
+		assertEquals(ok.format(YMD), i.getStringExtra("TAG"));
+		assertEquals(ok.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")), i.getStringExtra("title"));
+		assertEquals(ok.getDayOfWeek().name().toLowerCase(), i.getStringExtra("day"));
+		assertNull(i.getStringExtra("edit"));
+	}
+
+	// job 2: slots, symptom and name, the reservation, the reminders, then CheckReservation
+	@Test
+	public void timePickBooksHidesFullSlotsAndSchedulesReminders() throws Exception {
+		DatePick2 dp = openDatePick();
+		LocalDate d = weekday(dp, today.plusDays(7), 1);
+		reserve("김철수", d, "09:00", "01099990001");
+		reserve("이영희", d, "09:00", "01099990002");
+		reserve("박민수", d, "09:10", "01099990003");
+		pick(dp, d);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		TimePick tp = timePick(nextStarted(TimePick.class));
+		assertFalse(tp.times.contains("09:00"));
+		assertTrue(tp.times.contains("09:10"));
+		assertEquals(tp.times.size(), tp.list.getAdapter().getCount());
+
+		int slot = tp.times.indexOf("10:00");
+		shadowOf(tp.list).populateItems();
+		shadowOf(tp.list).performItemClick(slot);
+		AlertDialog symptom = latest();
+		click(symptom, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("증상이나 원하는 치료를 꼭 적어주세요", shadowOf(latest()).getMessage().toString());
+		book(tp, slot, "발톱무좀", "홍길동");
+
+		JSONObject r = find(d, "10:00");
+		assertEquals(Arrays.asList("홍길동", d.format(YMD), "10:00", PHONE, "발톱무좀", "0"),
+				Arrays.asList(r.getString("name"), r.getString("mp36"), r.getString("mp39"), r.getString("mp40"), r.getString("mp47"), r.getString("mp48")));
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		nextStarted(CheckReservation.class);
+		assertEquals("홍길동", app().getSharedPreferences("pref", 0).getString("name", ""));
+
+		// the name is asked only once: the next booking goes straight to the server
+		int n = all().size();
+		TimePick again = timePick(timePickIntent(d.plusDays(7)));
+		int s = again.times.indexOf("10:00");
+		shadowOf(again.list).populateItems();
+		shadowOf(again.list).performItemClick(s);
+		((EditText) shadowOf(latest()).getView()).setText("토닝");
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		TestUtil.await(() -> all().size() == n + 1);
+	}
+
+	// job 3: the next future booking of this phone, delete, and edit (delete + create with mp48 "1")
+	@Test
+	public void checkShowsNextBookingDeletesAndEdits() throws Exception {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		LocalDate a = today.plusDays(10), b = today.plusDays(20);
+		reserve("홍길동", today.minusDays(3), "09:00", PHONE);
+		reserve("홍길동", b, "11:30", PHONE);
+		reserve("홍길동", a, "09:40", PHONE);
+		reserve("남", today.plusDays(5), "09:00", "01099990009");
+		CheckReservation cr = openCheck();
+		String text = ((TextView) cr.findViewById(R.id.text)).getText().toString();
+		assertTrue(text, text.startsWith("홍길동님의 다음 예약 시간은"));
+		assertTrue(text, text.contains(a.getYear() + "년 " + a.format(DateTimeFormatter.ofPattern("MM월 dd일"))) && text.contains("09시40분"));
+		String pidA = cr.pid;
+
+		shadowOf(cr).clickMenuItem(R.id.edit);
+		Intent edit = nextStarted(DatePick2.class);
+		assertEquals(pidA, edit.getStringExtra("pid"));
+		DatePick2 dp = Robolectric.buildActivity(DatePick2.class, edit).setup().get();
+		TestUtil.await(() -> !dp.holidays_date.isEmpty());
+		LocalDate c = weekday(dp, today.plusDays(14), 1);
+		pick(dp, c);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		TimePick tp = timePick(nextStarted(TimePick.class));
+		int slot = tp.times.indexOf("08:30");
+		shadowOf(tp.list).populateItems();
+		shadowOf(tp.list).performItemClick(slot);
+		((EditText) shadowOf(latest()).getView()).setText("사마귀치료");
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		TestUtil.await(() -> find(c, "08:30") != null);
+		assertNull(find(a, "09:40"));
+		assertEquals("1", find(c, "08:30").getString("mp48"));
+
+		CheckReservation cr2 = openCheck();
+		String next = cr2.pid;
+		assertEquals(find(c, "08:30").getString("pid"), next);
+		shadowOf(cr2).clickMenuItem(R.id.trash);
+		assertEquals("정말로 삭제할까요?", shadowOf(latest()).getMessage().toString());
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		TestUtil.await(cr2::isFinishing);
+		assertNull(find(c, "08:30"));
+		assertEquals(3, all().size());
+	}
+
+	// the bookings of today and tomorrow can be neither deleted nor edited in the app
+	@Test
+	public void checkRefusesChangesForTodayAndTomorrow() throws Exception {
+		String[][] cases = {{"0", "23:59", "앱으로 당일 예약"}, {"1", "09:00", "앱으로 익일 예약"}};
+		for (String[] k : cases) {
+			setUp();
+			reserve("홍길동", today.plusDays(Integer.parseInt(k[0])), k[1], PHONE);
+			CheckReservation cr = openCheck();
+			shadowOf(cr).clickMenuItem(R.id.trash);
+			assertEquals(k[2] + "취소는 할 수 없습니다. 병원으로 전화를 주세요", shadowOf(latest()).getMessage().toString());
+			shadowOf(cr).clickMenuItem(R.id.edit);
+			assertEquals(k[2] + "수정은 할 수 없습니다. 병원으로 전화를 주세요", shadowOf(latest()).getMessage().toString());
+			assertNull(shadowOf(app()).getNextStartedActivity());
+			assertEquals(1, all().size());
+		}
+	}
+
+	// the Tuesday/Wednesday/Friday slots differ, and only named rows count towards a full slot
+	@Test
+	public void slotsFollowTheWeekdayAndNamedBookings() throws Exception {
+		LocalDate mon = next(today.plusDays(2), DayOfWeek.MONDAY), tue = next(today.plusDays(2), DayOfWeek.TUESDAY);
+		reserve("", mon, "12:00", "01099990001");
+		reserve("김철수", mon, "12:00", "01099990002");
+		TimePick m = timePick(timePickIntent(mon));
+		assertEquals(25, m.times.size());
+		assertTrue(m.times.contains("12:00") && m.times.contains("13:30") && !m.times.contains("10:30"));
+		TimePick t = timePick(timePickIntent(tue));
+		assertEquals(40, t.times.size());
+		assertEquals(Arrays.asList("10:20", "10:30"), t.times.subList(11, 13));
+		assertEquals(Arrays.asList("11:20", "11:30", "11:40", "11:50", "14:00"), t.times.subList(17, 22));
+		assertEquals("18:30", t.times.get(39));
+	}
+
+	// job 4: a fired reminder posts its notification, a day and two hours before the slot
+	@Test
+	public void firedReminderPostsItsNotification() throws Exception {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		LocalDate d = next(today.plusDays(5), DayOfWeek.MONDAY);
+		TimePick tp = timePick(timePickIntent(d));
+		book(tp, tp.times.indexOf("09:40"), "토닝", null);
+		long at = d.atTime(9, 40).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		List<ShadowAlarmManager.ScheduledAlarm> list = alarms().getScheduledAlarms();
+		List<Long> times = new ArrayList<>();
+		for (ShadowAlarmManager.ScheduledAlarm s : list) times.add(Math.floorDiv(s.triggerAtTime - at, 60000L));
+		assertTrue(times.toString(), times.containsAll(Arrays.asList(-24 * 60L, -120L)));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm s : list) alarms().fireAlarm(s);
+		TestUtil.await(() -> shadowOf(nm).size() == 2);
+		assertEquals("Scheduled Notification", shadowOf(nm).getNotification(1).extras.getCharSequence("android.title").toString());
+		assertNotNull(shadowOf(nm).getNotification(2));
+	}
+
+	// job 5: the admin rows open CustomPush (sends to the stand-in) and ViewReservation (lists the bookings)
+	@Test
+	public void adminSendsPushAndListsReservations() throws Exception {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		LocalDate d = next(today.plusDays(5), DayOfWeek.THURSDAY);
+		TimePick tp = timePick(timePickIntent(d));
+		book(tp, tp.times.indexOf("09:40"), "발톱무좀", null);
+		nextStarted(CheckReservation.class);
+		reserve("김철수", today.plusDays(3), "13:00", "01099990001");
+
+		AdminPage admin = Robolectric.buildActivity(AdminPage.class).setup().get();
+		shadowOf(admin.list).populateItems();
+		shadowOf(admin.list).performItemClick(0);
+		CustomPush push = Robolectric.buildActivity(CustomPush.class, nextStarted(CustomPush.class)).setup().get();
+		((EditText) push.findViewById(R.id.titleText)).setText("휴진 안내");
+		push.findViewById(R.id.push).performClick();
+		assertEquals("보낼 메시지를 작성해주세요", ShadowToast.getTextOfLatestToast());
+		((EditText) push.findViewById(R.id.messageText)).setText("25일은 쉽니다");
+		push.findViewById(R.id.push).performClick();
+		TestUtil.await(push::isFinishing);
+		assertEquals(1, StubServer.pushes.size());
+		assertEquals("sodam 휴진 안내 25일은 쉽니다", String.join(" ", StubServer.pushes.get(0).values()));
+
+		shadowOf(admin.list).performItemClick(1);
+		ViewReservation view = Robolectric.buildActivity(ViewReservation.class, nextStarted(ViewReservation.class)).setup().get();
+		ListView list = (ListView) view.findViewById(R.id.listView);
+		TestUtil.await(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		String first = today.plusDays(3).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+		assertEquals(first + " 13:00\n김철수 01099990001\n", list.getAdapter().getItem(0));
+		assertEquals(d.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + " 09:40\n홍길동 " + PHONE + "\n발톱무좀", list.getAdapter().getItem(1));
+	}
+
+	// --- screens ---
+
+	DatePick2 openDatePick() {
+		openCheck();
+		DatePick2 dp = Robolectric.buildActivity(DatePick2.class, nextStarted(DatePick2.class)).setup().get();
+		TestUtil.await(() -> !dp.holidays_date.isEmpty());
+		return dp;
+	}
+
+	CheckReservation openCheck() {
+		CheckReservation cr = Robolectric.buildActivity(CheckReservation.class).setup().get();
+		TestUtil.await(() -> cr.isFinishing() || ((TextView) cr.findViewById(R.id.text)).getText().length() > 0);
+		return cr;
+	}
+
+	TimePick timePick(Intent i) {
+		TimePick tp = Robolectric.buildActivity(TimePick.class, i).setup().get();
+		TestUtil.await(() -> tp.list != null);
+		return tp;
+	}
+
+	/** The intent DatePick2 hands TimePick for the date. */
+	Intent timePickIntent(LocalDate d) {
+		return new Intent(app(), TimePick.class).putExtra("TAG", d.format(YMD))
+				.putExtra("title", d.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))).putExtra("day", d.getDayOfWeek().name().toLowerCase());
+	}
+
+	/** Books the slot: the symptom text, the confirmation and (if asked) the name; waits for CheckReservation. */
+	void book(TimePick tp, int slot, String text, String name) {
+		int before = all().size();
+		shadowOf(tp.list).populateItems();
+		shadowOf(tp.list).performItemClick(slot);
+		((EditText) shadowOf(latest()).getView()).setText(text);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("예약 하시겠습니까?", shadowOf(latest()).getMessage().toString());
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		if (name != null) {
+			assertEquals("예약하기", shadowOf(latest()).getTitle().toString());
+			((EditText) shadowOf(latest()).getView()).setText(name);
+			click(latest(), DialogInterface.BUTTON_POSITIVE);
+		}
+		TestUtil.await(() -> all().size() == before + 1 && tp.isFinishing());
+	}
+
+	String pick(DatePick2 dp, LocalDate d) {
+		dp.onSelectedDayChange(dp.calendarView, d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		return shadowOf(latest()).getTitle().toString();
+	}
+
+	static AlertDialog latest() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		TestUtil.await(() -> true);
+	}
+
+	static Intent nextStarted(Class<? extends Activity> c) {
+		Intent i = shadowOf(app()).getNextStartedActivity();
+		assertNotNull("nothing started, expected " + c.getSimpleName(), i);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	// --- dates ---
+
+	static LocalDate next(LocalDate from, DayOfWeek dow) {
+		while (from.getDayOfWeek() != dow) from = from.plusDays(1);
+		return from;
+	}
+
+	/** The first day from `from`, stepping by `step`, that is neither a Sunday nor a holiday. */
+	static LocalDate weekday(DatePick2 dp, LocalDate from, int step) {
+		while (from.getDayOfWeek() == DayOfWeek.SUNDAY || dp.holidays_date.contains(from.format(YMD))) from = from.plusDays(step);
+		return from;
+	}
+
+	// --- the stand-in's reserve store, through its own web paths ---
+
+	static JSONObject post(String path, String... kv) {
+		List<NameValuePair> p = new ArrayList<>();
+		for (int i = 0; i < kv.length; i += 2) p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+		return new JSONParser().makeHttpRequest(RESERVE + path, "POST", p);
+	}
+
+	static void reserve(String name, LocalDate d, String time, String phone) throws Exception {
+		assertEquals(1, post("create_product_secret.php", "name", name, "mp36", d.format(YMD), "mp39", time, "mp40", phone,
+				"mp47", "", "mp48", "0").getInt("success"));
+	}
+
+	static List<JSONObject> all() {
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray a = post("get_all_products.php").optJSONArray("product");
+		for (int i = 0; a != null && i < a.length(); i++) out.add(a.optJSONObject(i));
+		return out;
+	}
+
+	static JSONObject find(LocalDate d, String time) {
+		for (JSONObject r : all())
+			if (r.optString("mp36").equals(d.format(YMD)) && r.optString("mp39").equals(time)) return r;
+		return null;
+	}
+}

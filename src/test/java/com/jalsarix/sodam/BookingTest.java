@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -275,6 +276,10 @@ public class BookingTest {
 
 	TimePick timePick(Intent i) {
 		TimePick tp = Robolectric.buildActivity(TimePick.class, i).setup().get();
+		// TimePick re-sends every "finish" it gets; Robolectric never destroys a finished activity (which drops
+		// its receivers), so that relay would echo forever: drop it as the platform's clean-up would
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers())
+			if (w.broadcastReceiver.getClass().getName().startsWith(TimePick.class.getName())) w.context.unregisterReceiver(w.broadcastReceiver);
 		TestUtil.await(() -> tp.list != null);
 		return tp;
 	}

@@ -47,8 +47,6 @@ public class ServerTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		java.util.logging.Logger l = java.util.logging.Logger.getLogger("com.sun.net.httpserver"); l.setLevel(java.util.logging.Level.ALL);
-		java.util.logging.ConsoleHandler h = new java.util.logging.ConsoleHandler(); h.setLevel(java.util.logging.Level.ALL); l.addHandler(h); for (java.security.Provider pr : java.security.Security.getProviders()) System.out.println("PROV " + pr.getName() + " " + pr.getClass()); //TMP
 		StubServer.start();
 	}
 

@@ -47,7 +47,8 @@ public class StartApp {
 
 		Activity screen = Robolectric.buildActivity(BrandNew.class).setup().get();
 		while (true) {
-			System.out.println(screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
+			String shown = texts(screen.getWindow().getDecorView());
+			System.out.println(screen.getClass().getSimpleName() + ": " + (shown.isEmpty() ? "(splash image, no text)" : shown));
 			if (screen instanceof FirstMenu2) break;
 			Intent next = follow();
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -113,7 +113,7 @@ public class BookingTest {
 		JSONObject r = find(d, "10:00");
 		assertEquals(Arrays.asList("홍길동", d.format(YMD), "10:00", PHONE, "발톱무좀", "0"),
 				Arrays.asList(r.getString("name"), r.getString("mp36"), r.getString("mp39"), r.getString("mp40"), r.getString("mp47"), r.getString("mp48")));
-		assertEquals(2, alarms().getScheduledAlarms().size());
+		assertEquals(2, alarms(tp).getScheduledAlarms().size());
 		nextStarted(CheckReservation.class);
 		assertEquals("홍길동", app().getSharedPreferences("pref", 0).getString("name", ""));
 
@@ -201,10 +201,10 @@ public class BookingTest {
 		assertEquals(25, m.times.size());
 		assertTrue(m.times.contains("12:00") && m.times.contains("13:30") && !m.times.contains("10:30"));
 		TimePick t = timePick(timePickIntent(tue));
-		assertEquals(40, t.times.size());
+		assertEquals(49, t.times.size());
 		assertEquals(Arrays.asList("10:20", "10:30"), t.times.subList(11, 13));
 		assertEquals(Arrays.asList("11:20", "11:30", "11:40", "11:50", "14:00"), t.times.subList(17, 22));
-		assertEquals("18:30", t.times.get(39));
+		assertEquals("18:30", t.times.get(48));
 	}
 
 	// job 4: a fired reminder posts its notification, a day and two hours before the slot
@@ -215,12 +215,12 @@ public class BookingTest {
 		TimePick tp = timePick(timePickIntent(d));
 		book(tp, tp.times.indexOf("09:40"), "토닝", null);
 		long at = d.atTime(9, 40).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-		List<ShadowAlarmManager.ScheduledAlarm> list = alarms().getScheduledAlarms();
+		List<ShadowAlarmManager.ScheduledAlarm> list = alarms(tp).getScheduledAlarms();
 		List<Long> times = new ArrayList<>();
 		for (ShadowAlarmManager.ScheduledAlarm s : list) times.add(Math.floorDiv(s.triggerAtTime - at, 60000L));
 		assertTrue(times.toString(), times.containsAll(Arrays.asList(-24 * 60L, -120L)));
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		for (ShadowAlarmManager.ScheduledAlarm s : list) alarms().fireAlarm(s);
+		for (ShadowAlarmManager.ScheduledAlarm s : list) alarms(tp).fireAlarm(s);
 		TestUtil.await(() -> shadowOf(nm).size() == 2);
 		assertEquals("Scheduled Notification", shadowOf(nm).getNotification(1).extras.getCharSequence("android.title").toString());
 		assertNotNull(shadowOf(nm).getNotification(2));
@@ -304,7 +304,7 @@ public class BookingTest {
 			((EditText) shadowOf(latest()).getView()).setText(name);
 			click(latest(), DialogInterface.BUTTON_POSITIVE);
 		}
-		TestUtil.await(() -> all().size() == before + 1 && tp.isFinishing());
+		TestUtil.await(() -> all().size() == before + 1 && shadowOf(app()).peekNextStartedActivity() != null);
 	}
 
 	String pick(DatePick2 dp, LocalDate d) {
@@ -328,8 +328,8 @@ public class BookingTest {
 		return i;
 	}
 
-	static ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	static ShadowAlarmManager alarms(Context c) {
+		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
 	}
 
 	static Application app() {

@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -68,19 +64,7 @@ public class FileDown extends Activity {
 				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(mp49));
 				if (response.getStatusLine().getStatusCode() != 200)
 					return false;
-				folder.mkdirs();
-				ZipInputStream zip = new ZipInputStream(response.getEntity().getContent());
-				byte[] buf = new byte[8192];
-				ZipEntry entry;
-				while ((entry = zip.getNextEntry()) != null) {
-					if (entry.isDirectory())
-						continue;
-					OutputStream out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()));
-					for (int n; (n = zip.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					out.close();
-				}
-				zip.close();
+				Splash2.unzip(response.getEntity().getContent(), folder);
 				return new File(folder, "read.txt").createNewFile();
 			} catch (Exception e) {
 				e.printStackTrace();

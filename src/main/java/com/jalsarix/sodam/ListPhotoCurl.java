@@ -1,7 +1,6 @@
 package com.jalsarix.sodam;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -79,7 +78,7 @@ public class ListPhotoCurl extends AppCompatActivity {
 				ImageView imageView = convertView == null ? new ImageView(ListPhotoCurl.this) : (ImageView) convertView;
 				imageView.setLayoutParams(new GridView.LayoutParams(columnWidth, columnWidth));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setImageBitmap(decodeThumbnail(imagePaths.get(position)));
+				imageView.setImageBitmap(BitmapFactory.decodeFile(imagePaths.get(position)));
 				return imageView;
 			}
 		});
@@ -92,15 +91,5 @@ public class ListPhotoCurl extends AppCompatActivity {
 				startActivity(i);
 			}
 		});
-	}
-
-	/** Decodes the image scaled down to about the column width, so large pages fit in memory. */
-	Bitmap decodeThumbnail(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, options.outWidth / Math.max(1, columnWidth));
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -54,18 +54,7 @@ public class Splash2 extends AppCompatActivity {
 					return false;
 				copy(response.getEntity().getContent(), new FileOutputStream(zip));
 
-				ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-				ZipEntry entry;
-				while ((entry = in.getNextEntry()) != null) {
-					File file = new File(Save_Path, entry.getName());
-					if (entry.isDirectory()) {
-						file.mkdirs();
-					} else {
-						file.getParentFile().mkdirs();
-						copy(in, new FileOutputStream(file));
-					}
-				}
-				in.close();
+				unzip(new FileInputStream(zip), new File(Save_Path));
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -73,15 +62,6 @@ public class Splash2 extends AppCompatActivity {
 			} finally {
 				zip.delete();
 			}
-		}
-
-		// Copies the stream into the file; the input stays open for the next zip entry
-		void copy(InputStream in, FileOutputStream out) throws IOException {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) > 0)
-				out.write(buffer, 0, len);
-			out.close();
 		}
 
 		@Override
@@ -92,5 +72,30 @@ public class Splash2 extends AppCompatActivity {
 			startActivity(i);
 			finish();
 		}
+	}
+
+	/** Unpacks the zip stream into the folder, entries keeping their paths; also used by FileDown and SurveyList. */
+	static void unzip(InputStream zipStream, File folder) throws IOException {
+		ZipInputStream in = new ZipInputStream(zipStream);
+		ZipEntry entry;
+		while ((entry = in.getNextEntry()) != null) {
+			File file = new File(folder, entry.getName());
+			if (entry.isDirectory()) {
+				file.mkdirs();
+			} else {
+				file.getParentFile().mkdirs();
+				copy(in, new FileOutputStream(file));
+			}
+		}
+		in.close();
+	}
+
+	// Copies the stream into the file; the input stays open for the next zip entry
+	static void copy(InputStream in, FileOutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = in.read(buffer)) > 0)
+			out.write(buffer, 0, len);
+		out.close();
 	}
 }

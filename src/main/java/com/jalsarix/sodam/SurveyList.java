@@ -14,12 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -111,22 +107,7 @@ public class SurveyList extends AppCompatActivity {
 				HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url_survey_zip + ids.get(position) + ".zip"));
 				if (response.getStatusLine().getStatusCode() != 200)
 					return false;
-				ZipInputStream zip = new ZipInputStream(response.getEntity().getContent());
-				byte[] buf = new byte[8192];
-				ZipEntry entry;
-				while ((entry = zip.getNextEntry()) != null) {
-					File file = new File(folder, entry.getName());
-					if (entry.isDirectory()) {
-						file.mkdirs();
-						continue;
-					}
-					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					for (int n; (n = zip.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					out.close();
-				}
-				zip.close();
+				Splash2.unzip(response.getEntity().getContent(), folder);
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();

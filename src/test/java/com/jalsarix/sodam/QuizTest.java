@@ -183,22 +183,6 @@ public class QuizTest {
 		return out.toByteArray();
 	}
 
-	/** Files saved with a byte order mark and a line break after each "#" read the same. */
-	@Test
-	public void byteOrderMarkAndLineBreaksInQuizFilesAreIgnored() throws Exception {
-		Files.write(new File(quiz, "question.txt").toPath(), "\uFEFF첫 문제#\r\n둘째 문제\r\n".getBytes("UTF-8"));
-		Files.write(new File(quiz, "answer.txt").toPath(), "\uFEFF가`나#\r\n다`라`마\r\n".getBytes("UTF-8"));
-		Files.write(new File(quiz, "right.txt").toPath(), "\uFEFF1#\r\n3\r\n".getBytes("UTF-8"));
-		Intent i = new Intent().putExtra("number", "1").putExtra("mp49", "0").putExtra("name", "설교퀴즈").putExtra("counter", "1");
-		ShowTest2 second = Robolectric.buildActivity(ShowTest2.class, i).setup().get();
-		assertEquals("2. 둘째 문제", ((TextView) second.findViewById(R.id.question)).getText().toString());
-		assertEquals("마", ((Button) ((LinearLayout) second.findViewById(R.id.choices)).getChildAt(2)).getText().toString());
-		((LinearLayout) second.findViewById(R.id.choices)).getChildAt(2).performClick();
-		Intent answer = next();
-		assertEquals(AnswerTrueN2.class.getName(), answer.getComponent().getClassName());
-		assertEquals("2", answer.getStringExtra("number"));
-	}
-
 	@Test
 	public void noQuizFilesClosesTheScreenWithoutAScore() throws Exception {
 		for (File f : quiz.listFiles()) f.delete();

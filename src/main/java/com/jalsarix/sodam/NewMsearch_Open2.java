@@ -35,7 +35,7 @@ public class NewMsearch_Open2 extends AppCompatActivity {
     EditText inputName, inputAuthor, inputPhone, inputName49, inputName50;
 
     // url to create new product
-    private static String url_create_product = "https://server.example/smartappbook/sodam/compliment/create_product_open.php";
+    String url_create_product = "https://server.example/smartappbook/sodam/compliment/create_product_open.php";
 
     // JSON Node names
     private static final String TAG_SUCCESS = "success";

@@ -150,7 +150,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean retVal = true;
 		if (item.getItemId() == R.id.add) {
-			Intent intent = new Intent(this, NewMsearch_Open2.class);
+			Intent intent = new Intent(this, NewMsearch_Secret.class);
 			startActivity(intent);
 		} else {
 			retVal = super.onOptionsItemSelected(item);

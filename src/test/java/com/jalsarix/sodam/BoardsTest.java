@@ -58,24 +58,27 @@ public class BoardsTest {
 	public void privateCounsellingFromDashboard() {
 		phone("+821070000001");
 		show(new DashBoardTab()).findViewById(R.id.btndash3).performClick();
-		board(next(ViewListResult_Secret.class), "나의 비공개상담글이 없습니다", ViewEditPhotoCurl_Secret.class, "read", "read0");
+		board(next(ViewListResult_Secret.class), "나의 비공개상담글이 없습니다", NewMsearch_Secret.class, ViewEditPhotoCurl_Secret.class, "read", "read0",
+				ViewListResult_Secret2.class, "나의 실명 신고글이 없습니다");
 	}
 
 	@Test
 	public void realNameReportsFromIntro2() {
 		phone("+821070000002");
 		clickRow(show(new Intro2()), 2);
-		board(next(ViewListResult_Secret2.class), "나의 실명 신고글이 없습니다", ViewEditPhotoCurl_Open4.class, "read0", "read");
+		board(next(ViewListResult_Secret2.class), "나의 실명 신고글이 없습니다", NewMsearch_Open2.class, ViewEditPhotoCurl_Open4.class, "read0", "read",
+				ViewListResult_Secret.class, "나의 비공개상담글이 없습니다");
 	}
 
-	/** Empty list, add -> form (an empty field refused), the post listed, opened and marked read, an admin's reply listed, the admin list. */
-	void board(Intent listIntent, String noPosts, Class<? extends Activity> postScreen, String readKey, String otherKey) {
+	/** Empty list, add -> form (an empty field refused), the post listed, opened and marked read, an admin's reply listed, the admin list; the other board stays empty. */
+	void board(Intent listIntent, String noPosts, Class<? extends Activity> formScreen, Class<? extends Activity> postScreen, String readKey, String otherKey,
+			Class<? extends Activity> otherList, String otherNoPosts) {
 		ActivityController<? extends Activity> lc = Robolectric.buildActivity(classOf(listIntent), listIntent).setup();
 		Activity list = lc.get();
 		await(() -> list.findViewById(R.id.noItem) != null && noPosts.equals(text(list, R.id.noItem)));
 
 		shadowOf(list).clickMenuItem(R.id.add);
-		Activity form = Robolectric.buildActivity(NewMsearch_Open2.class, next(NewMsearch_Open2.class)).setup().get();
+		Activity form = Robolectric.buildActivity(formScreen, next(formScreen)).setup().get();
 		String title = "상담 " + System.nanoTime();
 		type(form, R.id.titleText, title);
 		type(form, R.id.messageText, "밤에 연락드려도 될까요?");
@@ -122,6 +125,11 @@ public class BoardsTest {
 		prefs("pref").edit().putString("isAdmin", "true").commit();
 		Activity all = Robolectric.buildActivity(classOf(listIntent), listIntent).setup().get();
 		await(() -> all.findViewById(R.id.list) != null && listView(all).getCount() > 2);
+
+		// the post is not on the other board: the writer has no posts there
+		prefs("pref").edit().putString("isAdmin", "").commit();
+		Activity other = Robolectric.buildActivity(otherList).setup().get();
+		await(() -> other.findViewById(R.id.noItem) != null && otherNoPosts.equals(text(other, R.id.noItem)));
 	}
 
 	@Test

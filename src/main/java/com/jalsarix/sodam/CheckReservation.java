@@ -451,12 +451,14 @@ public class CheckReservation extends AppCompatActivity {
             pDialog.dismiss();
 
             AlarmManager alarmManager=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
-            Intent updateServiceIntent=new Intent(getBaseContext(),CheckReservation.class);
-            PendingIntent pendingUpdateIntent=PendingIntent.getService(getBaseContext(),0,updateServiceIntent,0);
+            Intent updateServiceIntent=new Intent(getBaseContext(),NotificationPublisher.class);
+            PendingIntent pendingUpdateIntent=PendingIntent.getBroadcast(getBaseContext(),0,updateServiceIntent,PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingUpdateIntent1=PendingIntent.getBroadcast(getBaseContext(),1,updateServiceIntent,PendingIntent.FLAG_ONE_SHOT);
 
-            //Stop the previous PendingIntents and alarms
+            //Stop the two reminders TimePick scheduled (NotificationPublisher, request codes 0 and 1)
             try {
                 alarmManager.cancel(pendingUpdateIntent);
+                alarmManager.cancel(pendingUpdateIntent1);
             } catch (Exception e) {
                 Log.e("asdf", "AlarmManager update was not canceled. " + e.toString());
             }

@@ -405,7 +405,9 @@ public class FirstPage2 extends AppCompatActivity {
 			}
 			
 			if (!versionCode.equals(versioncode)) {
-				createDialog();
+				Intent i = new Intent(FirstPage2.this, NewDialogFile2.class);
+				startActivity(i);
+				finish();
 			} else {
 				Intent i = new Intent(FirstPage2.this, Splash2.class);
 				startActivity(i);

@@ -48,7 +48,7 @@ public class Frontpush extends Activity {
 				Toast.makeText(Frontpush.this, "관리자에게만 보이는 메뉴입니다", Toast.LENGTH_SHORT).show();
 
 				if(i==1082127579||i==1076742406||i==1024852406){
-					Intent i = new Intent(Frontpush.this, CustomPush.class);
+					Intent i = new Intent(Frontpush.this, AdminPage.class);
 					startActivity(i);
 					finish();
 				} else {

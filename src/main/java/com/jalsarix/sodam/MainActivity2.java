@@ -22,6 +22,9 @@ public class MainActivity2 extends AppCompatActivity {
 		setContentView(R.layout.mainactivity2);
 
 		pager = (ViewPager) findViewById(R.id.pager);
+		// Every page keeps its view, so a list that is still loading (Tab33_2, Tab44_2) has its
+		// view to bind to after the pager moved away.
+		pager.setOffscreenPageLimit(titles.length - 1);
 		pager.setAdapter(new TabAdapter(getSupportFragmentManager()));
 		pager.setCurrentItem(Integer.parseInt(getIntent().getStringExtra("tabNum")));
 	}

@@ -57,8 +57,8 @@ public class StaffList2 extends AppCompatActivity{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         Intent intent = getIntent();
-        // Absent extras read as null; without a booking date ("TAG") a row tap shows the contact
-        // dialog instead of opening TimePick.
+        // Absent extras read as null; without a booking date ("TAG") a row tap opens
+        // CheckReservation instead of TimePick.
         date = intent.getStringExtra("TAG");
         title = intent.getStringExtra("title");
         isEdit = intent.getStringExtra("edit");
@@ -229,7 +229,7 @@ public class StaffList2 extends AppCompatActivity{
                 @Override
                 public void onItemClick(AdapterView<?> m, View v, int position, long l) {
                     if (date == null) {
-                        alert(myDataArr.get(position).name, myDataArr.get(position).phoneNum, myDataArr.get(position).email);
+                        StaffList2.this.startActivity(new Intent(StaffList2.this, CheckReservation.class));
                         return;
                     }
                     Intent i = new Intent(getApplicationContext(), TimePick.class);

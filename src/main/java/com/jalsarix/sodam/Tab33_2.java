@@ -460,7 +460,7 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
      String mp50 = c.getString("mp50");
      
      // The row counts as read when curl33/<mp50>/read.txt exists under Save_Path, the same curl33
-     // subpath passed to the download screens. Both branches load the same dot icon.
+     // subpath passed to the download screens. Unread rows show the dot icon, read rows the blank one.
      File file002 = new File(Save_Path+"/"+"curl33"+
 			  "/"+mp50+"/read.txt");
 		if (! file002.exists()){
@@ -471,7 +471,7 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
 		else {
 		 read = "read";
 		 icon = BitmapFactory.decodeResource(getResources(),
-				  R.drawable.dot);
+				  R.drawable.blank);
 			}
 		
 		

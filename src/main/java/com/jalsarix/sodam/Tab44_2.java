@@ -302,8 +302,8 @@ public class Tab44_2 extends Fragment{
     				String mp50 = c.getString("mp50");
     				String date = c.getString("date");
 
-	    			// A read.txt under curl44/<mp50> marks an entry as read. Both branches load
-	    			// the same drawable; only the read field differs.
+	    			// A read.txt under curl44/<mp50> marks an entry as read. Unread entries show
+	    			// the dot, read ones the blank drawable.
 	    			File f1 = new File(Save_Path + "/curl44/"+mp50+"/read.txt");
 				
 	   			if (f1.exists() == false) {
@@ -313,7 +313,7 @@ public class Tab44_2 extends Fragment{
 				} else {
 	    				read="read";
 	    				icon = BitmapFactory.decodeResource(getResources(),
-	    						R.drawable.dot);
+	    						R.drawable.blank);
 
 					
 	    			} 

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -34,6 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -114,7 +117,8 @@ public class BookingTest {
 		assertEquals(Arrays.asList("홍길동", d.format(YMD), "10:00", PHONE, "발톱무좀", "0"),
 				Arrays.asList(r.getString("name"), r.getString("mp36"), r.getString("mp39"), r.getString("mp40"), r.getString("mp47"), r.getString("mp48")));
 		assertEquals(2, alarms(tp).getScheduledAlarms().size());
-		nextStarted(CheckReservation.class);
+		String shown = ((TextView) check(nextStarted(CheckReservation.class)).findViewById(R.id.text)).getText().toString();
+		assertTrue(shown, shown.startsWith("홍길동님의 다음 예약 시간은") && shown.contains("10시00분"));
 		assertEquals("홍길동", app().getSharedPreferences("pref", 0).getString("name", ""));
 
 		// the name is asked only once: the next booking goes straight to the server
@@ -166,12 +170,15 @@ public class BookingTest {
 		CheckReservation cr2 = openCheck();
 		String next = cr2.pid;
 		assertEquals(find(c, "08:30").getString("pid"), next);
+		assertEquals(2, alarms(app()).getScheduledAlarms().size());
 		shadowOf(cr2).clickMenuItem(R.id.trash);
 		assertEquals("정말로 삭제할까요?", shadowOf(latest()).getMessage().toString());
 		click(latest(), DialogInterface.BUTTON_POSITIVE);
 		TestUtil.await(cr2::isFinishing);
 		assertNull(find(c, "08:30"));
 		assertEquals(3, all().size());
+		// the two reminders TimePick set for the deleted booking are cancelled with it
+		assertEquals(0, alarms(app()).getScheduledAlarms().size());
 	}
 
 	// the bookings of today and tomorrow can be neither deleted nor edited in the app
@@ -226,7 +233,8 @@ public class BookingTest {
 		assertNotNull(shadowOf(nm).getNotification(2));
 	}
 
-	// job 5: the admin rows open CustomPush (sends to the stand-in) and ViewReservation (lists the bookings)
+	// job 5: 관리자메뉴 (Frontpush) with an admin number opens AdminPage, whose rows open CustomPush
+	// (sends to the stand-in) and ViewReservation (lists the bookings)
 	@Test
 	public void adminSendsPushAndListsReservations() throws Exception {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
@@ -236,7 +244,11 @@ public class BookingTest {
 		nextStarted(CheckReservation.class);
 		reserve("김철수", today.plusDays(3), "13:00", "01099990001");
 
-		AdminPage admin = Robolectric.buildActivity(AdminPage.class).setup().get();
+		TestUtil.grantAll();
+		shadowOf(app().getSystemService(TelephonyManager.class)).setLine1Number("+821082127579");
+		Robolectric.buildActivity(Frontpush.class).setup();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		AdminPage admin = Robolectric.buildActivity(AdminPage.class, nextStarted(AdminPage.class)).setup().get();
 		shadowOf(admin.list).populateItems();
 		shadowOf(admin.list).performItemClick(0);
 		CustomPush push = Robolectric.buildActivity(CustomPush.class, nextStarted(CustomPush.class)).setup().get();
@@ -268,8 +280,17 @@ public class BookingTest {
 		return dp;
 	}
 
+	/** StaffList2 as the 교회전화 entries open it (no booking date): a row tap opens CheckReservation. */
 	CheckReservation openCheck() {
-		CheckReservation cr = Robolectric.buildActivity(CheckReservation.class).setup().get();
+		StaffList2 staff = Robolectric.buildActivity(StaffList2.class, new Intent(app(), StaffList2.class)).setup().get();
+		ListView list = (ListView) staff.findViewById(R.id.list);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		return check(nextStarted(CheckReservation.class));
+	}
+
+	CheckReservation check(Intent i) {
+		CheckReservation cr = Robolectric.buildActivity(CheckReservation.class, i).setup().get();
 		TestUtil.await(() -> cr.isFinishing() || ((TextView) cr.findViewById(R.id.text)).getText().length() > 0);
 		return cr;
 	}

@@ -2,6 +2,8 @@ package com.jalsarix.sodam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -75,10 +77,23 @@ public class BooksTest {
 			assertEquals(names(t44), names(s44));
 			assertEquals("네트워크 상태가 좋지 않습니다", ShadowToast.getTextOfLatestToast());
 		}
+
+		// MainActivity2 on the tab: the pager moves far away while both downloads are held back,
+		// and each list still binds to its page's view when its rows arrive
+		MainActivity2 host;
+		synchronized (StubServer.class) {
+			host = Robolectric.buildActivity(MainActivity2.class, new Intent().putExtra("tabNum", "2")).setup().get();
+			host.pager.setCurrentItem(9, false);
+		}
+		Tab33_2 m33 = (Tab33_2) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		Tab44_2 m44 = (Tab44_2) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+		TestUtil.await(() -> m33.list != null && m44.list != null);
+		assertEquals(names(t33), names(m33));
+		assertEquals(names(t44), names(m44));
 	}
 
 	@Test
-	public void tappingARowDownloadsItsBookOnceAndOpensItOnPageZero() {
+	public void tappingARowDownloadsItsBookOnceAndOpensItOnPageZero() throws Exception {
 		Tab33_2 t = show(new Tab33_2());
 		TestUtil.await(() -> t.list != null && t.list.getChildCount() > 1);
 		ShadowActivity host = shadowOf(t.getActivity());
@@ -90,6 +105,16 @@ public class BooksTest {
 		Intent orgbook = started(Robolectric.buildActivity(FileDown.class, down).setup().get());
 		File book = new File(TestUtil.dataDir(), "curl33/book1");
 		assertEquals(4, book.list((d, n) -> n.endsWith(".jpg")).length);
+		// the downloaded book's row now shows as read (blank icon), the other stays unread (dot)
+		assertTrue(shows(t.dataArr.get(0).myImg, R.drawable.dot));
+		Tab33_2 after = show(new Tab33_2());
+		TestUtil.await(() -> after.list != null);
+		assertTrue(shows(after.dataArr.get(0).myImg, R.drawable.blank) && shows(after.dataArr.get(1).myImg, R.drawable.dot));
+		new File(TestUtil.dataDir(), "curl44/book3/read.txt").getParentFile().mkdirs();
+		assertTrue(new File(TestUtil.dataDir(), "curl44/book3/read.txt").createNewFile());
+		Tab44_2 t44 = show(new Tab44_2());
+		TestUtil.await(() -> t44.list != null);
+		assertTrue(shows(t44.dataArr.get(0).myImg, R.drawable.blank));
 		assertEquals("curl33/book1", orgbook.getStringExtra("mp_50"));
 		assertEquals(BOOK1, orgbook.getStringExtra("name_d"));
 		assertEquals("curl33", orgbook.getStringExtra("subpath"));
@@ -194,6 +219,10 @@ public class BooksTest {
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
 		return f;
+	}
+
+	static boolean shows(Bitmap icon, int drawable) {
+		return icon.sameAs(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
 	}
 
 	static List<String> names(Tab33_2 t) {

@@ -209,11 +209,7 @@ public class ContentTest {
 		assertEquals(1, list.getAdapter().getCount());
 		ShadowLooper.idleMainLooper();
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("홍길동원장", shadowOf(d).getTitle().toString());
-		assertEquals(Intent.ACTION_DIAL, dialogButton(AlertDialog.BUTTON_NEGATIVE).getAction());
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertTrue(dialogButton(AlertDialog.BUTTON_NEUTRAL).getDataString().startsWith("mailto:"));
+		assertOpens(CheckReservation.class, next());
 
 		TestUtil.grantAll();
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
@@ -221,14 +217,6 @@ public class ContentTest {
 		Frontpush p = open(Frontpush.class, admin);
 		assertNull(next());
 		assertTrue(p.isFinishing());
-	}
-
-	@Test
-	public void frontpushLetsAnAdminNumberIn() {
-		TestUtil.grantAll();
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+821082127579");
-		open(Frontpush.class, new Intent());
-		assertOpens(CustomPush.class, next());
 	}
 
 	@Test

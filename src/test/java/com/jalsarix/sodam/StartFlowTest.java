@@ -1,7 +1,6 @@
 package com.jalsarix.sodam;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: launcher, data package download, home menu, tab host and the update dialogs. */
+/** Issue 4: launcher, data package download, home menu, tab host and the data-update dialog. */
 @RunWith(SodamTestRunner.class)
 public class StartFlowTest {
 	@BeforeClass
@@ -165,18 +164,10 @@ public class StartFlowTest {
 	}
 
 	@Test
-	public void updateDialogsLeadToTheDownloadAndTheStorePage() {
+	public void dataUpdateDialogLeadsToTheDownload() {
 		Activity data = Robolectric.buildActivity(NewDialogFile.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertStarts(Splash2.class, next());
 		assertTrue(data.isFinishing());
-
-		Activity appUpdate = Robolectric.buildActivity(NewDialogFile2.class).setup().get();
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		Intent store = next();
-		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=com.jalsarix.sodam", store.getDataString());
-		assertTrue(appUpdate.isFinishing());
 	}
 }

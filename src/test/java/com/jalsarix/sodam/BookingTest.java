@@ -122,15 +122,8 @@ public class BookingTest {
 		assertEquals("홍길동", app().getSharedPreferences("pref", 0).getString("name", ""));
 
 		// the name is asked only once: the next booking goes straight to the server
-		int n = all().size();
 		TimePick again = timePick(timePickIntent(d.plusDays(7)));
-		int s = again.times.indexOf("10:00");
-		shadowOf(again.list).populateItems();
-		shadowOf(again.list).performItemClick(s);
-		((EditText) shadowOf(latest()).getView()).setText("토닝");
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		TestUtil.await(() -> all().size() == n + 1);
+		book(again, again.times.indexOf("10:00"), "토닝", null);
 	}
 
 	// job 3: the next future booking of this phone, delete, and edit (delete + create with mp48 "1")

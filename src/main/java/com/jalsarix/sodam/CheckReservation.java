@@ -170,12 +170,10 @@ public class CheckReservation extends AppCompatActivity {
         }
 
         /**
-         * Getting product details; the request is posted to the UI thread
+         * Getting product details on the background thread
          * */
-        protected String doInBackground(String... params) {
+        protected String doInBackground(String... args) {
 
-            runOnUiThread(new Runnable() {
-                public void run() {
                     // Check for success tag
                     int success;
                     try {
@@ -208,8 +206,6 @@ public class CheckReservation extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }
-            });
 
             return null;
         }

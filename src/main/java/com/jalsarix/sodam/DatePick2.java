@@ -505,10 +505,8 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
 
 
         @Override
-        protected String doInBackground(String... params) {
+        protected String doInBackground(String... args) {
 
-            runOnUiThread(new Runnable() {
-                public void run() {
                     int success;
                     try {
                         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -533,8 +531,6 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }
-            });
 
             return null;
         }

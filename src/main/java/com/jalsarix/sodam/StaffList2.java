@@ -48,6 +48,7 @@ public class StaffList2 extends AppCompatActivity{
     String date = "";
     String isEdit = "";
     EditText searchText;
+    BroadcastReceiver broadcast_reciever;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +69,7 @@ public class StaffList2 extends AppCompatActivity{
         searchText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         //끝나기 신호받으면 같이 종료
-        BroadcastReceiver broadcast_reciever = new BroadcastReceiver(){
+        broadcast_reciever = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent){
                 if(intent.getAction().equals("finish")){
@@ -142,6 +143,12 @@ public class StaffList2 extends AppCompatActivity{
             }
         }
         myAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcast_reciever);
+        super.onDestroy();
     }
 
     @Override

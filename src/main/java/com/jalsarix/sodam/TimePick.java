@@ -61,6 +61,7 @@ public class TimePick extends AppCompatActivity {
     String date = "";
     ArrayList<String> times = new ArrayList<String>();
     String day,pid;
+    BroadcastReceiver broadcast_reciever;
     private static final String url_delete_product = "https://booking.example/reserve/delete_product_secret_new.php";
     private static final String url_product_detials = "https://booking.example/reserve/search_all_products_secret2.php";
     private static String url_create_product = "https://booking.example/reserve/create_product_secret.php";
@@ -68,8 +69,8 @@ public class TimePick extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This permits network calls on the main thread. GetProductDetails makes its HTTP request
-        // inside runOnUiThread, which StrictMode would otherwise reject on these API levels.
+        // This permits network calls on the main thread. The requests themselves run in the tasks'
+        // doInBackground, off the main thread.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -175,10 +176,12 @@ public class TimePick extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("pref", Activity.MODE_PRIVATE);
         phoneNum = pref.getString("PhoneNum","");
 
-        BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+        broadcast_reciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("finish")) {
+                // Only the first "finish" is passed on: the one sent here comes back to this
+                // receiver too, and passing that on again would never end.
+                if (intent.getAction().equals("finish") && !isFinishing()) {
                     Intent intent0 = new Intent("finish");
                     sendBroadcast(intent0);
                     finish();
@@ -189,6 +192,11 @@ public class TimePick extends AppCompatActivity {
         registerReceiver(broadcast_reciever, new IntentFilter(
                 "finish"));
         new GetProductDetails().execute();
+    }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcast_reciever);
+        super.onDestroy();
     }
     @Override
     public boolean onSupportNavigateUp(){
@@ -206,7 +214,7 @@ public class TimePick extends AppCompatActivity {
                                 getSharedPreferences("pref", Activity.MODE_PRIVATE);
                         name = pref.getString("name","");
                         if(name.equals("")) {
-                            // getName always continues with CreateNewProduct, with no delete step.
+                            // getName asks for the name, then goes on as the two branches below.
                             // mp48 still follows isEdit.
                             getName();
                         }else if(isEdit!=null&&!isEdit.equals("")) {
@@ -253,7 +261,12 @@ public class TimePick extends AppCompatActivity {
                 dialog.dismiss();
                 name = value;
 
-                    new CreateNewProduct().execute();
+                    // an edit deletes the booking it replaces first, as in newDialog
+                    if(isEdit!=null&&!isEdit.equals("")) {
+                        new DeleteProduct().execute();
+                    } else {
+                        new CreateNewProduct().execute();
+                    }
 
             }
 
@@ -313,9 +326,9 @@ public class TimePick extends AppCompatActivity {
         String getCurrentDateTime2 = sdf.format(calendar1.getTime());
         Log.e("asdfasdf", getCurrentDateTime2);
 
-        // Both alarms repeat every hour after their first trigger.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar1.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent1);
+        // Each alarm fires once.
+        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP,calendar1.getTimeInMillis(), pendingIntent1);
     }
     private Notification getNotification(){
         Notification.Builder builder = new Notification.Builder(this);
@@ -365,6 +378,7 @@ public class TimePick extends AppCompatActivity {
                     Intent i = getIntent();
                     setResult(100, i);
                     finish();
+                    return "deleted";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -375,6 +389,11 @@ public class TimePick extends AppCompatActivity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            // The new booking is made only once the old one is deleted, or both would stay booked.
+            if (file_url == null) {
+                posAlert();
+                return;
+            }
             new CreateNewProduct().execute();
         }
     }
@@ -414,6 +433,7 @@ public class TimePick extends AppCompatActivity {
                     int success = json.getInt("success");
                     if(success == 1){
                         finish();
+                        return "booked";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -425,9 +445,14 @@ public class TimePick extends AppCompatActivity {
          * Schedules the reminders and opens the reservation check screen
          * **/
         protected void onPostExecute(String file_url) {
-            // This runs after the request whatever the server answered. Reminders are scheduled,
-            // and the "finish" broadcast closes screens registered for it before CheckReservation
-            // opens.
+            // A booking the server did not accept (success not 1, or no reply) shows the network
+            // error dialog and nothing else.
+            if (file_url == null) {
+                posAlert();
+                return;
+            }
+            // Reminders are scheduled, and the "finish" broadcast closes screens registered for it
+            // before CheckReservation opens.
             scheduleNotification(getNotification());
             Intent intent = new Intent("finish");
             sendBroadcast(intent);
@@ -533,11 +558,9 @@ public class TimePick extends AppCompatActivity {
          * Getting product details
          * *
          */
-        protected String doInBackground(String... params) {
+        protected String doInBackground(String... args) {
 
-            // the request and list building run on the UI thread
-            runOnUiThread(new Runnable() {
-                public void run() {
+            // the request and list building run on this background thread
                     // Check for success tag
                     int success;
 
@@ -627,11 +650,14 @@ public class TimePick extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        posAlert();
+                        // the dialog is shown on the UI thread
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                posAlert();
+                            }
+                        });
                     }
 
-                }
-            });
             return null;
         }
 

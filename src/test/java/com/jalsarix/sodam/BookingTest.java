@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -35,7 +37,9 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -290,10 +294,6 @@ public class BookingTest {
 
 	TimePick timePick(Intent i) {
 		TimePick tp = Robolectric.buildActivity(TimePick.class, i).setup().get();
-		// TimePick re-sends every "finish" it gets; Robolectric never destroys a finished activity (which drops
-		// its receivers), so that relay would echo forever: drop it as the platform's clean-up would
-		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers())
-			if (w.broadcastReceiver.getClass().getName().startsWith(TimePick.class.getName())) w.context.unregisterReceiver(w.broadcastReceiver);
 		TestUtil.await(() -> tp.list != null);
 		return tp;
 	}
@@ -387,5 +387,122 @@ public class BookingTest {
 		for (JSONObject r : all())
 			if (r.optString("mp36").equals(d.format(YMD)) && r.optString("mp39").equals(time)) return r;
 		return null;
+	}
+	// issue 22, finds 5, 6, 36: the screens' requests run on their tasks' background threads, not on the main thread
+	@Test
+	public void bookingRequestsRunOffTheMainThread() {
+		List<String> all = new CopyOnWriteArrayList<>(), onMain = new CopyOnWriteArrayList<>();
+		JSONParser noting = new JSONParser() {
+			@Override
+			public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+				all.add(url);
+				if (Looper.myLooper() == Looper.getMainLooper()) onMain.add(url);
+				return super.makeHttpRequest(url, method, params);
+			}
+		};
+		ActivityController<CheckReservation> cr = Robolectric.buildActivity(CheckReservation.class, new Intent(app(), CheckReservation.class));
+		cr.get().jsonParser = noting;
+		ActivityController<DatePick2> dp = Robolectric.buildActivity(DatePick2.class, new Intent(app(), DatePick2.class).putExtra("o", "no"));
+		dp.get().jsonParser = noting;
+		ActivityController<TimePick> tp = Robolectric.buildActivity(TimePick.class, timePickIntent(today.plusDays(3)));
+		tp.get().jsonParser = noting;
+		cr.setup();
+		dp.setup();
+		tp.setup();
+		TestUtil.await(() -> all.size() == 3);
+		assertEquals("[]", onMain.toString());
+	}
+
+	// finds 16, 27: a "finish" is passed on once, not back and forth forever, and the receiver goes with the screen
+	@Test
+	public void timePickPassesFinishOnOnceAndDropsItsReceiver() {
+		ActivityController<TimePick> c = Robolectric.buildActivity(TimePick.class, timePickIntent(today.plusDays(3))).setup();
+		TestUtil.await(() -> c.get().list != null);
+		app().sendBroadcast(new Intent("finish"));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int k = 0; k < 50 && !main.isIdle(); k++) main.runOneTask();
+		assertTrue("finish still echoing", main.isIdle() && c.get().isFinishing());
+		c.destroy();
+		assertFalse(registered(TimePick.class));
+	}
+
+	// find 18: StaffList2 drops its receiver when it is destroyed
+	@Test
+	public void staffListDropsItsReceiverOnDestroy() {
+		Robolectric.buildActivity(StaffList2.class, new Intent(app(), StaffList2.class)).setup().destroy();
+		assertFalse(registered(StaffList2.class));
+	}
+
+	// find 45: each reminder is a one-time alarm
+	@Test
+	public void remindersFireOnce() {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		TimePick tp = timePick(timePickIntent(next(today.plusDays(5), DayOfWeek.MONDAY)));
+		book(tp, tp.times.indexOf("09:40"), "토닝", null);
+		assertEquals(2, alarms(tp).getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm s : alarms(tp).getScheduledAlarms()) assertEquals(0, s.interval);
+	}
+
+	// find 48: a booking the server refuses gets the error dialog, no reminders and no confirmation screen
+	@Test
+	public void refusedBookingShowsAnError() {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		TimePick tp = timePick(timePickIntent(next(today.plusDays(5), DayOfWeek.MONDAY)));
+		tp.jsonParser = new JSONParser() {
+			@Override
+			public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+				return new JSONObject(Collections.singletonMap("success", 0));
+			}
+		};
+		confirm(tp, tp.times.indexOf("09:40"), "토닝", null);
+		TestUtil.await(BookingTest::errorShown);
+		assertEquals(0, alarms(tp).getScheduledAlarms().size());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	// find 49: when the edit's delete fails (the booking is already gone), no new booking is made
+	@Test
+	public void editWhoseDeleteFailsBooksNothing() throws Exception {
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		LocalDate d = next(today.plusDays(5), DayOfWeek.MONDAY);
+		TimePick tp = timePick(timePickIntent(d).putExtra("edit", "yes").putExtra("pid", "999999"));
+		confirm(tp, tp.times.indexOf("09:40"), "토닝", null);
+		TestUtil.await(BookingTest::errorShown);
+		assertNull(find(d, "09:40"));
+		assertEquals(0, alarms(tp).getScheduledAlarms().size());
+	}
+
+	// an edit that asks for the name first also deletes the booking it replaces
+	@Test
+	public void editThatAsksTheNameDeletesTheOldBooking() throws Exception {
+		LocalDate a = next(today.plusDays(5), DayOfWeek.MONDAY), d = a.plusDays(7);
+		reserve("", a, "09:00", PHONE);
+		TimePick tp = timePick(timePickIntent(d).putExtra("edit", "yes").putExtra("pid", find(a, "09:00").getString("pid")));
+		confirm(tp, tp.times.indexOf("09:40"), "토닝", "홍길동");
+		TestUtil.await(() -> find(d, "09:40") != null);
+		assertNull(find(a, "09:00"));
+	}
+
+	/** Picks the slot, types the symptom, confirms and (if asked) gives the name, without waiting for the server. */
+	void confirm(TimePick tp, int slot, String text, String name) {
+		shadowOf(tp.list).populateItems();
+		shadowOf(tp.list).performItemClick(slot);
+		((EditText) shadowOf(latest()).getView()).setText(text);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		if (name != null) {
+			((EditText) shadowOf(latest()).getView()).setText(name);
+			click(latest(), DialogInterface.BUTTON_POSITIVE);
+		}
+	}
+
+	static boolean errorShown() {
+		return "네트워크 에러".equals(shadowOf(latest()).getTitle().toString());
+	}
+
+	static boolean registered(Class<?> c) {
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers())
+			if (w.broadcastReceiver.getClass().getName().startsWith(c.getName() + "$")) return true;
+		return false;
 	}
 }

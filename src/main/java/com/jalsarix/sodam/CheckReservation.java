@@ -430,6 +430,7 @@ public class CheckReservation extends AppCompatActivity {
                     // send result code 100 to notify about product deletion
                     setResult(100, i);
                     finish();
+                    return "deleted";
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -445,6 +446,11 @@ public class CheckReservation extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog once product deleted
             pDialog.dismiss();
+            // a failed delete keeps the booking, its reminders and this screen
+            if (file_url == null) {
+                showAlert("예약취소를 하지 못했습니다. 다시 시도하시거나 병원으로 전화를 주세요");
+                return;
+            }
 
             AlarmManager alarmManager=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
             Intent updateServiceIntent=new Intent(getBaseContext(),NotificationPublisher.class);

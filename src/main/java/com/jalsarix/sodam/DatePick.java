@@ -39,6 +39,7 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
     boolean check = true;
     long current = System.currentTimeMillis();
     String isEdit ="";
+    BroadcastReceiver broadcast_reciever;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
         calendarView = (CalendarView)findViewById(R.id.calendarView);
         calendarView.setOnDateChangeListener(this);
         // Closes this screen when a "finish" broadcast is sent
-        BroadcastReceiver broadcast_reciever = new BroadcastReceiver(){
+        broadcast_reciever = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getAction().equals("finish")){
@@ -66,6 +67,12 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
             }
         };
         registerReceiver(broadcast_reciever, new IntentFilter("finish"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcast_reciever);
+        super.onDestroy();
     }
 
     @Override

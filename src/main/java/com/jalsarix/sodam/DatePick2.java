@@ -73,6 +73,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
     ArrayList<String> holidays_date;
     String selectedHolidayName = "";
     String pid;
+    BroadcastReceiver broadcast_reciever;
     // Progress Dialog
     private ProgressDialog pDialog;
 
@@ -107,7 +108,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
 
 
         // Any "finish" broadcast closes this screen.
-        BroadcastReceiver broadcast_reciever = new BroadcastReceiver() {
+        broadcast_reciever = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -130,6 +131,12 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcast_reciever);
+        super.onDestroy();
     }
 
     @Override
@@ -261,17 +268,19 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
     }
 
     /**
-     * cal2 keeps the current time of day, so the difference is whole days, truncated toward zero.
+     * cal2 keeps the current time of day, and now is read from it before the date is set, so the
+     * difference is whole days, truncated toward zero.
      * abs makes past dates count as positive too. Example: a date 91 days ahead gives -91 days,
      * which becomes 91 and is rejected by the "> 90" check.
      */
     public long checkValidDate(int year , int month , int day)
     {
         Calendar cal2 = Calendar.getInstance();
+        long now = cal2.getTimeInMillis();
         cal2.set(Calendar.YEAR, year);
         cal2.set(Calendar.MONTH, month);
         cal2.set(Calendar.DAY_OF_MONTH, day);
-        long diff = Calendar.getInstance().getTimeInMillis() - cal2.getTimeInMillis(); //result in millis
+        long diff = now - cal2.getTimeInMillis(); //result in millis
         long days = TimeUnit.MILLISECONDS.toDays(diff);
         Log.e("days", "" + days);
         return java.lang.Math.abs(days);

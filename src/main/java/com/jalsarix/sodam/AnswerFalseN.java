@@ -23,6 +23,7 @@ public class AnswerFalseN extends Activity {
 	int counter;
 	String mp49;
 	int false_sound;
+	SoundPool soundPool;
 	
 	String Save_Path;
 	@Override
@@ -45,7 +46,7 @@ public class AnswerFalseN extends Activity {
 		
 		// SoundPool loads in the background, so playing is delayed 500 ms. A sound that has not
 		// finished loading does not play.
-		SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		false_sound = soundPool.load(this, R.raw.fff, 1);
 
 		Handler mHandler2 = new Handler();
@@ -75,5 +76,10 @@ public class AnswerFalseN extends Activity {
 
 	}
 
- 
+	// 화면이 닫히면 사운드풀을 해제한다
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
 }

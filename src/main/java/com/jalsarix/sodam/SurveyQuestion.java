@@ -514,13 +514,13 @@ public class SurveyQuestion extends AppCompatActivity{
         Drawable image3 = Drawable.createFromPath(newPath+"3.jpg");
 
         // setCompoundDrawables draws each drawable at the bounds already set on it, so every image
-        // gets a 350×350 box before it is attached. createFromPath returns null when the file
-        // cannot be decoded.
-        image1.setBounds( 0, 0, 350, 350);
+        // gets a 350×350 box before it is attached. createFromPath returns null when the file is
+        // missing or cannot be decoded; that option then shows no image.
+        if(image1 != null) image1.setBounds( 0, 0, 350, 350);
         choice1.setCompoundDrawables( image1, null, null, null );
-        image2.setBounds( 0, 0, 350, 350);
+        if(image2 != null) image2.setBounds( 0, 0, 350, 350);
         choice2.setCompoundDrawables( image2, null, null, null );
-        image3.setBounds( 0, 0, 350, 350);
+        if(image3 != null) image3.setBounds( 0, 0, 350, 350);
         choice3.setCompoundDrawables( image3, null, null, null );
 
         question.setText(questionList[counter]);
@@ -540,9 +540,9 @@ public class SurveyQuestion extends AppCompatActivity{
         Drawable image1 = Drawable.createFromPath(newPath+"1.jpg");
         Drawable image2 = Drawable.createFromPath(newPath+"2.jpg");
 
-        image1.setBounds( 0, 0, 350, 350);
+        if(image1 != null) image1.setBounds( 0, 0, 350, 350);
         choice1.setCompoundDrawables( image1, null, null, null );
-        image2.setBounds( 0, 0, 350, 350);
+        if(image2 != null) image2.setBounds( 0, 0, 350, 350);
         choice2.setCompoundDrawables( image2, null, null, null );
 
         question.setText(questionList[counter]);
@@ -569,13 +569,13 @@ public class SurveyQuestion extends AppCompatActivity{
         Drawable image3 = Drawable.createFromPath(newPath+"3.jpg");
         Drawable image4 = Drawable.createFromPath(newPath+"4.jpg");
 
-        image1.setBounds( 0, 0, 350, 350);
+        if(image1 != null) image1.setBounds( 0, 0, 350, 350);
         choice1.setCompoundDrawables( image1, null, null, null );
-        image2.setBounds( 0, 0, 350, 350);
+        if(image2 != null) image2.setBounds( 0, 0, 350, 350);
         choice2.setCompoundDrawables( image2, null, null, null );
-        image3.setBounds( 0, 0, 350, 350);
+        if(image3 != null) image3.setBounds( 0, 0, 350, 350);
         choice3.setCompoundDrawables( image3, null, null, null );
-        image4.setBounds( 0, 0, 350, 350);
+        if(image4 != null) image4.setBounds( 0, 0, 350, 350);
         choice4.setCompoundDrawables( image4, null, null, null );
 
         question.setText(questionList[counter]);
@@ -607,7 +607,8 @@ public class SurveyQuestion extends AppCompatActivity{
 
     /**
      * Posts the collected answers together with a timestamp and the device's line number. When the
-     * task ends, it marks the survey done and closes the screen.
+     * server confirms, it marks the survey done and closes the screen; otherwise it tells the user
+     * and closes without marking it, so the survey can be taken again.
      */
     class CreateNewProduct extends AsyncTask<String, String, String> { //답변관련 내용 디비에 저장하기 위함
         String surveyId;
@@ -617,6 +618,7 @@ public class SurveyQuestion extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            next.setEnabled(false);//전송 중에는 완료버튼을 다시 누를 수 없음
             surveyId = pid;
             answerr = answer;
         }
@@ -657,11 +659,12 @@ public class SurveyQuestion extends AppCompatActivity{
 
 
             try {
-                // The success value is only logged. It does not stop the done flag from being
-                // written in onPostExecute.
+                // Only a success value of 1 returns "success", which lets onPostExecute write the
+                // done flag.
                 int success = json.getInt("success");
                 if (success == 1) {
                     Log.e("asdf", "success");
+                    return "success";
                 } else {
                     Log.e("asdf", "failed");
                 }
@@ -675,11 +678,15 @@ public class SurveyQuestion extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String file_url) {
+            if(file_url == null){//서버에 저장되지 않았으면
+                Toast.makeText(SurveyQuestion.this, "답변을 보내지 못했습니다",Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
-            // This key is written once the background step returns, whether or not the server
-            // reported success.
+            // This key is written only when the server reported success.
             editor.putString("s"+pid, "done");
             editor.commit();
 
@@ -716,6 +723,7 @@ public class SurveyQuestion extends AppCompatActivity{
                 while ((temp = bufferReader.readLine()) != null) { //한줄씩 읽어오기 시작.
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
+                bufferReader.close();
                 temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
                 // A leading U+FEFF byte order mark would otherwise stick to the first type.
                 // "choice2" would then fail every equals() check, and the first question would
@@ -733,6 +741,7 @@ public class SurveyQuestion extends AppCompatActivity{
                 while ((temp = bufferReader.readLine()) != null) { //한줄씩 읽어오기 시작.
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
+                bufferReader.close();
                 temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
                 answerList = temp.replace("\ufeff", "").split("#");//ufeff제거함 & 문항과 답변이 #으로 구분되어있으므로 #을 기준으로 스트링을 나눔.
 
@@ -744,6 +753,7 @@ public class SurveyQuestion extends AppCompatActivity{
                 while ((temp = bufferReader.readLine()) != null) { //한줄씩 읽어오기 시작.
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
+                bufferReader.close();
                 temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
                 questionList = temp.replace("\ufeff", "").split("#");//ufeff제거함 & 문항과 답변이 #으로 구분되어있으므로 #을 기준으로 스트링을 나눔.
                 for(int i=0; i< answerList.length; i++){
@@ -752,9 +762,10 @@ public class SurveyQuestion extends AppCompatActivity{
 
 
             } catch (IOException e) {
-                // On a missing or unreadable file the error is only logged. Any list not yet read
-                // keeps its previous value, which is null on the first load.
+                // On a missing or unreadable file the error is logged and onPostExecute closes the
+                // screen, as the lists not yet read are still null.
                 Log.e("Log", e.getLocalizedMessage());
+                result = 1;
             }
 
 
@@ -763,10 +774,15 @@ public class SurveyQuestion extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(Integer result) {
-            // A survey with a single question starts with "완료", so its first answer is submitted
-            // directly.
-            if(typeList.length==1){
-                next.setText("완료");//가져온 typelist길이 == 1이면...  1 문항밖에 없는 설문조사라는것. 그러면 다음 말고 완료버튼임
+            if(result == 1){//설문조사 파일을 읽지 못했으면
+                Toast.makeText(SurveyQuestion.this, "설문조사 파일을 읽지 못했습니다",Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            // When the first question shown is the last one (always so for a survey with a single
+            // question), the button starts as "완료", so that answer is submitted directly.
+            if(typeList.length-1==counter){
+                next.setText("완료");//시작 문항이 마지막 문항이면 (1 문항밖에 없는 설문조사 등) 다음 말고 완료버튼임
             }
 
             // Same dispatch as move(). Both must list the same type strings for the first question

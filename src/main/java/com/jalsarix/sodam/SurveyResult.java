@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -266,8 +267,8 @@ public class SurveyResult extends AppCompatActivity {
         for(int i = 0; i < answerListadmin.size(); i++) {
             // Each server response is one string of fields joined by a backtick, one field per
             // question in survey order, so index counter picks this question. The field's value is
-            // the text after its first "=" and before any second "=".
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            // the text after its first "=" and before any second "=", or "" when nothing follows it.
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             // Only an exact match on the first option counts for it, and every other value (the
             // second option, or anything unrecognised) is counted for the second. With two options
@@ -317,7 +318,7 @@ public class SurveyResult extends AppCompatActivity {
         int answer1count, answer2count, answer3count;
         answer1count = 0; answer2count = 0; answer3count = 0;
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             if(answerAdmin.equals(answer[0])) {
                 answer1count++;
@@ -366,7 +367,7 @@ public class SurveyResult extends AppCompatActivity {
         int answer1count, answer2count, answer3count, answer4count;
         answer1count = 0; answer2count = 0; answer3count = 0; answer4count = 0;
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             if(answerAdmin.equals(answer[0])) {
                 answer1count++;
@@ -420,7 +421,7 @@ public class SurveyResult extends AppCompatActivity {
         // Text answers are listed one per line in server order. With no responses the box is
         // empty.
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             // The response is cut at "=" exactly as for choices, so any text after a second "=" in
             // an answer is not shown.
             txtAnswer += answerAdmin + "\n";
@@ -440,7 +441,7 @@ public class SurveyResult extends AppCompatActivity {
 
         String txtAnswer = "";
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             txtAnswer += answerAdmin + "\n";
         }
         txt.setText(txtAnswer);
@@ -462,7 +463,7 @@ public class SurveyResult extends AppCompatActivity {
         int answer1count, answer2count, answer3count;
         answer1count = 0; answer2count = 0; answer3count = 0;
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             if(answerAdmin.equals(answer[0])) {
                 answer1count++;
@@ -498,14 +499,15 @@ public class SurveyResult extends AppCompatActivity {
         Drawable image3 = Drawable.createFromPath(path +  "3.jpg");
 
         // setCompoundDrawables draws with the bounds already on the drawable and does not set
-        // them, so each image gets a fixed 350x350 box first.
-        image1.setBounds(0, 0, 350, 350);
+        // them, so each image gets a fixed 350x350 box first. createFromPath returns null for a
+        // missing or undecodable file; that option then shows no image.
+        if(image1 != null) image1.setBounds(0, 0, 350, 350);
         choice1.setCompoundDrawables(image1, null, null, null);
 
-        image2.setBounds(0, 0, 350, 350);
+        if(image2 != null) image2.setBounds(0, 0, 350, 350);
         choice2.setCompoundDrawables(image2, null, null, null);
 
-        image3.setBounds(0, 0, 350, 350);
+        if(image3 != null) image3.setBounds(0, 0, 350, 350);
         choice3.setCompoundDrawables(image3, null, null, null);
 
         question.setText(questionList[counter]);
@@ -524,7 +526,7 @@ public class SurveyResult extends AppCompatActivity {
         int answer1count, answer2count;
         answer1count = 0; answer2count = 0;
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             if(answerAdmin.equals(answer[0])) {
                 answer1count++;
@@ -553,10 +555,10 @@ public class SurveyResult extends AppCompatActivity {
         Drawable image1 = Drawable.createFromPath(path + "1.jpg");
         Drawable image2 = Drawable.createFromPath(path + "2.jpg");
 
-        image1.setBounds(0, 0, 350, 350);
+        if(image1 != null) image1.setBounds(0, 0, 350, 350);
         choice1.setCompoundDrawables(image1, null, null, null);
 
-        image2.setBounds(0, 0, 350, 350);
+        if(image2 != null) image2.setBounds(0, 0, 350, 350);
         choice2.setCompoundDrawables(image2, null, null, null);
 
         question.setText(questionList[counter]);
@@ -579,7 +581,7 @@ public class SurveyResult extends AppCompatActivity {
         int answer1count, answer2count, answer3count, answer4count;
         answer1count = 0; answer2count = 0; answer3count = 0; answer4count = 0;
         for(int i = 0; i < answerListadmin.size(); i++) {
-            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=")[1];
+            String answerAdmin = answerListadmin.get(i).split("`")[counter].split("=", -1)[1];
             Log.e("answerAdmin", answerAdmin);
             if(answerAdmin.equals(answer[0])) {
                 answer1count++;
@@ -619,16 +621,16 @@ public class SurveyResult extends AppCompatActivity {
         Drawable image3 = Drawable.createFromPath(path +  "3.jpg");
         Drawable image4 = Drawable.createFromPath(path +  "4.jpg");
 
-        image1.setBounds(0, 0, 350, 350);
+        if(image1 != null) image1.setBounds(0, 0, 350, 350);
         choice1.setCompoundDrawables(image1, null, null, null);
 
-        image2.setBounds(0, 0, 350, 350);
+        if(image2 != null) image2.setBounds(0, 0, 350, 350);
         choice2.setCompoundDrawables(image2, null, null, null);
 
-        image3.setBounds(0, 0, 350, 350);
+        if(image3 != null) image3.setBounds(0, 0, 350, 350);
         choice3.setCompoundDrawables(image3, null, null, null);
 
-        image4.setBounds(0, 0, 350, 350);
+        if(image4 != null) image4.setBounds(0, 0, 350, 350);
         choice4.setCompoundDrawables(image4, null, null, null);
 
         question.setText(questionList[counter]);
@@ -661,8 +663,8 @@ public class SurveyResult extends AppCompatActivity {
 
 
     /**
-     * This reads the survey definition from local storage. The result value is always 0 and
-     * carries no success information.
+     * This reads the survey definition from local storage. The result value is 0, or 1 when a file
+     * could not be read.
      */
     public class ReadFile2 extends AsyncTask<String, Void, Integer> {
 
@@ -684,6 +686,7 @@ public class SurveyResult extends AppCompatActivity {
                 while ((temp = bufferReader.readLine()) != null) {
                     content += temp;
                 }
+                bufferReader.close();
                 content = "" + content;
                 // The lines are joined with no separator, so only "#" splits the entries. A line
                 // break inside an entry just disappears. A leading byte-order mark is removed so
@@ -697,6 +700,7 @@ public class SurveyResult extends AppCompatActivity {
                 while ((temp2 = bufferReader2.readLine()) != null) {
                     content2 += temp2;
                 }
+                bufferReader2.close();
                 content2 = "" + content2;
                 // answerList and questionList are read from files separate from typeList, but all
                 // three are indexed by the same counter. Entry i in each file must describe the
@@ -710,6 +714,7 @@ public class SurveyResult extends AppCompatActivity {
                 while ((temp3 = bufferReader3.readLine()) != null) {
                     content3 += temp3;
                 }
+                bufferReader3.close();
                 content3 = "" + content3;
                 questionList = content3.replace("\uFEFF", "").split("#");
 
@@ -719,6 +724,7 @@ public class SurveyResult extends AppCompatActivity {
 
             } catch (IOException e) {
                 Log.e("Log", e.getLocalizedMessage());
+                result = 1;
             }
             return result;
         }
@@ -726,7 +732,13 @@ public class SurveyResult extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             // after completing background task Updating UI Thread
-            if (typeList.length == 1) {
+            if (result == 1) {
+                Toast.makeText(SurveyResult.this, "설문조사 파일을 읽지 못했습니다", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            // The first question shown may already be the last one, as in a one-question survey.
+            if (typeList.length - 1 == counter) {
                 next.setText("완료");
             }
             // Same dispatch as move(). This shows the question at the starting counter once the

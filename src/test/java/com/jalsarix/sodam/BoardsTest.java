@@ -6,14 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -335,5 +343,95 @@ public class BoardsTest {
 
 	static void await(java.util.function.BooleanSupplier c) {
 		TestUtil.await(c);
+	}
+
+	// ---- issue 25: the survey screens on plain input
+
+	/** Writes a survey's three files (questions split by "#") into D/<id>/ and returns the intent that opens it. */
+	static Intent survey(String id, String types, String options, String questions) throws IOException {
+		File d = new File(TestUtil.dataDir(), id);
+		d.mkdirs();
+		Files.write(new File(d, "type.txt").toPath(), types.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(d, "answer.txt").toPath(), options.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(d, "question.txt").toPath(), questions.getBytes(StandardCharsets.UTF_8));
+		return new Intent().putExtra("counter", "0").putExtra("fileName", id).putExtra("surveyName", id);
+	}
+
+	static <T extends Activity> T shown(Class<T> c, Intent in, int layout) {
+		T a = Robolectric.buildActivity(c, in).setup().get();
+		await(() -> a.findViewById(layout).getVisibility() == View.VISIBLE);
+		return a;
+	}
+
+	@Test
+	public void surveyWithoutItsFilesClosesWithAMessage() {
+		Intent in = new Intent().putExtra("counter", "0").putExtra("fileName", "25none").putExtra("surveyName", "없음");
+		SurveyQuestion q = Robolectric.buildActivity(SurveyQuestion.class, in).setup().get();
+		await(q::isFinishing);
+		assertEquals("설문조사 파일을 읽지 못했습니다", ShadowToast.getTextOfLatestToast());
+		SurveyResult r = Robolectric.buildActivity(SurveyResult.class, in).setup().get();
+		await(r::isFinishing);
+	}
+
+	@Test
+	public void surveyOpenedAtItsLastQuestionEndsThere() throws IOException {
+		Intent in = survey("25last", "text#text", "-#-", "하나#둘").putExtra("counter", "1");
+		SurveyResult r = shown(SurveyResult.class, in, R.id.textRelative);
+		assertEquals("완료", text(r, R.id.next));
+		r.findViewById(R.id.next).performClick();
+		assertTrue(r.isFinishing());
+		SurveyQuestion q = shown(SurveyQuestion.class, in, R.id.textRelative);
+		type(q, R.id.txt, "둘");
+		assertEquals("완료", text(q, R.id.next));
+		q.findViewById(R.id.next).performClick();
+		await(q::isFinishing);
+	}
+
+	@Test
+	public void imageQuestionWithoutItsImagesStillShows() throws IOException {
+		Intent in = survey("25img", "choice2_image", "예`아니오", "어느 쪽?");
+		assertEquals("예", text(shown(SurveyQuestion.class, in, R.id.choice2ImageRelative), R.id.choice2_image_btn1));
+		assertEquals("어느 쪽?", text(shown(SurveyResult.class, in, R.id.choice2ImageRelative), R.id.choice2_image_question));
+	}
+
+	@Test
+	public void storedEmptyAnswerIsListedInTheResults() throws IOException {
+		Intent in = survey("25empty", "text#text", "-#-", "하나#둘");
+		new JSONParser().makeHttpRequest("https://survey.example/smartappbook/sodam/result/create_product_secret.php", "POST",
+				Arrays.<NameValuePair>asList(new BasicNameValuePair("name", "25empty"), new BasicNameValuePair("mp49", "0=`1=둘`"),
+						new BasicNameValuePair("mp50", "01070000001"), new BasicNameValuePair("mp40", "2026/12/17 10:00:00")));
+		assertEquals("\n", text(shown(SurveyResult.class, in, R.id.textRelative), R.id.txt));
+	}
+
+	@Test
+	public void failedAnswerPostLeavesTheSurveyToTakeAgain() throws Exception {
+		Intent in = survey("25fail", "text", "-", "한 단어로?");
+		Field url = SurveyQuestion.class.getDeclaredField("url_create_product");
+		url.setAccessible(true);
+		Object sent = url.get(null);
+		url.set(null, "https://survey.example/smartappbook/sodam/result/nowhere.php");
+		try {
+			SurveyQuestion q = shown(SurveyQuestion.class, in, R.id.textRelative);
+			type(q, R.id.txt, "은혜");
+			q.findViewById(R.id.next).performClick();
+			await(q::isFinishing);
+			assertEquals("답변을 보내지 못했습니다", ShadowToast.getTextOfLatestToast());
+			assertEquals("", prefs("pref").getString("s25fail", ""));
+		} finally {
+			url.set(null, sent);
+		}
+	}
+
+	@Test
+	public void secondTapWhileSendingAddsAndSendsNothing() throws IOException {
+		SurveyQuestion q = shown(SurveyQuestion.class, survey("25twice", "text", "-", "한 단어로?"), R.id.textRelative);
+		type(q, R.id.txt, "은혜");
+		View next = q.findViewById(R.id.next);
+		next.performClick();
+		long t = SystemClock.uptimeMillis(); // a finger on the button, as a user taps it
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		await(q::isFinishing);
+		assertEquals("0=은혜`", q.answer);
 	}
 }

@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists intro entries read from downloaded text files. Tapping a row plays that row's animation,
@@ -60,6 +61,8 @@ public class Intro extends Fragment implements Animation.AnimationListener{
     ArrayList<String> titles;
 	
     int positionSelected=0; 
+    // The row each animation was started on, so two quick taps each open their own row.
+    HashMap<Animation,Integer> animPositions = new HashMap<Animation,Integer>();
     
 	
 	@Override
@@ -211,6 +214,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             while( ( temp = bufferReader.readLine() ) != null ) {
                 text += temp.replace("\ufeff", "");
             }
+            bufferReader.close();
             
             text = "" + text;
             String [] tokens=text.split("#");
@@ -231,6 +235,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             while( ( temp2 = bufferReader2.readLine() ) != null ) {
                 text2 += temp2.replace("\ufeff", "");
             }
+            bufferReader2.close();
             
             text2 = "" + text2;
             // Unlike titles, actions keep token 0. For example, "jpg#html" gives actions[0] =
@@ -248,6 +253,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             while( ( temp3 = bufferReader3.readLine() ) != null ) {
                 text3 += temp3.replace("\ufeff", "");
             }
+            bufferReader3.close();
             
             text3 = "" + text3;
             String [] a3=text3.split("#");
@@ -257,7 +263,8 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             }
             
         } catch( IOException e ) {
-        	
+        	// Without its action or html entries a row cannot open, so no rows are shown.
+        	dataArr.clear();
         }
         
         mAdapter = new MyAdapter(getActivity(), R.layout.cell, dataArr); 
@@ -274,8 +281,8 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		
-		// positionSelected is set in onItemClick before the animation starts, so it names the row
-		// that was tapped.
+		// The row this animation was started on, even when another row was tapped meanwhile.
+		positionSelected = animPositions.get(animation);
 		String type = actions.get(positionSelected);
 		
 		// Only "jpg", after trimming spaces, opens the image viewer. Any other action opens the
@@ -398,6 +405,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
     				}else{
     					v.startAnimation(animSideDown12);
     				}
+    				animPositions.put(v.getAnimation(), position);
     				
 				}
 		    	}); //end setOnItemClickListener

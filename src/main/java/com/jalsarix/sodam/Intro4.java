@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Fragment that lists the titles from title.txt in the bok folder. A click plays an animation on
@@ -100,8 +101,8 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 		animSideDown16 = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.scale);
 		
-		// All sixteen animations report to this fragment. onAnimationEnd cannot tell which one
-		// finished, so it relies on positionSelected instead.
+		// All sixteen animations report to this fragment. onAnimationEnd finds the row of the one
+		// that finished in animPositions.
 		animSideDown1.setAnimationListener(this);
 		animSideDown2.setAnimationListener(this);
 		animSideDown3.setAnimationListener(this);
@@ -128,9 +129,8 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 		
 		dataArr = new ArrayList<MyData>();
 		String content;
-		// Any IOException, such as a missing file, stops reading silently. Lists already filled
-		// keep their items and later ones stay empty, so a click with actions empty throws in
-		// actions.get.
+		// Any IOException, such as a missing file, stops reading, and no rows are shown, since a
+		// row without its action and html entries cannot open.
 		try {
 			String temp;
 
@@ -143,6 +143,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader.close();
 
 			// Example: "x#A#B" gives ["x","A","B"] and listOfItems 2. An empty file gives [""], so
 			// there are no rows. split drops trailing empty pieces.
@@ -162,6 +163,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader1.close();
 
 			String[] temp_items = ("" + content).split("#");
 			
@@ -178,6 +180,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader2.close();
 
 			String[] temp_hitems = ("" + content).split("#");
 
@@ -188,7 +191,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 			}
 			
 		} catch (IOException localIOException) {
-
+			dataArr.clear();
 		}
 
 		// The adapter gets dataArr itself and shows whatever that list holds.
@@ -201,10 +204,12 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 
 	}
 	/**
-	 * The row last clicked. It is set before its animation starts and read when the animation
-	 * ends, and stays 0 until the first click.
+	 * The row last clicked. onAnimationEnd sets it again from animPositions, the row each
+	 * animation was started on, so a second tap during an animation does not change the row
+	 * that animation opens.
 	 */
 	int positionSelected=0;
+	HashMap<Animation,Integer> animPositions = new HashMap<Animation,Integer>();
 	@Override
 	public void onAnimationStart(Animation animation) {
 
@@ -213,6 +218,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		
+		positionSelected = animPositions.get(animation);
 		// positionSelected must be below the sizes of actions, htmls and titles, or get throws.
 		String type = actions.get(positionSelected);
 		
@@ -329,8 +335,8 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 				@Override
 				public void onItemClick(AdapterView<?> mAdapter, View v, int position, long mylng) {
 					
-					// Stored before the animation starts so that onAnimationEnd knows which row to
-					// open.
+					// Stored with the started animation below, so that onAnimationEnd knows which row
+					// to open.
 					positionSelected = position;
 
 					// Positions 0 to 14 each have their own animation. Position 15 and beyond
@@ -402,6 +408,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 						v.startAnimation(animSideDown16);
 
 					}
+					animPositions.put(v.getAnimation(), position);
 					
 					    }
 				

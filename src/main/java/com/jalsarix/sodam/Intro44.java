@@ -118,8 +118,8 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 		
 		dataArr = new ArrayList<MyData>();
 		String content;
-		// Any IOException stops reading silently. Lists already filled keep their items and later
-		// ones stay empty, so a later get on them throws.
+		// Any IOException stops reading, and no rows are shown, since a row without its action and
+		// html entries cannot open.
 		try {
 			String temp;
 
@@ -131,6 +131,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader.close();
 
 			// Example: "x#A#B" gives ["x","A","B"] and listOfItems 2. An empty file gives no rows.
 			String[] temp_item = ("" + content).split("#");
@@ -149,6 +150,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader1.close();
 
 			String[] temp_items = ("" + content).split("#");
 			
@@ -165,6 +167,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 				temp = temp.replace("\uFEFF", "");
 				content += temp;
 			}
+			bufferReader2.close();
 
 			String[] temp_hitems = ("" + content).split("#");
 
@@ -174,7 +177,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 			}
 			
 		} catch (IOException localIOException) {
-
+			dataArr.clear();
 		}
 
 		mAdapter = new MyAdapter(getActivity(), R.layout.dash_list_item_no_phone2,
@@ -189,7 +192,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 
 	}
 	/**
-	 * Row last animated. It is 0 until the first click.
+	 * Row last animated or opened. It is 0 until the first click.
 	 */
 	int positionSelected=0;
 	@Override
@@ -198,8 +201,8 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 	}
 
 	/**
-	 * Ending any animation replaces the list's click listener, so the next click opens an item
-	 * instead of animating. The next getView call puts the animating listener back, so scrolling
+	 * Ending any animation replaces the list's click listener, so the next click opens the clicked
+	 * item instead of animating. The next getView call puts the animating listener back, so scrolling
 	 * or rebinding between the two clicks brings the animation back.
 	 */
 	@Override
@@ -211,8 +214,8 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 				@Override
 				public void onItemClick(AdapterView<?> mAdapter, View v, int position, long mylng) {
 					
-					// Opens positionSelected, the row that was animated, not the row of this
-					// click. Clicking a different row therefore opens the earlier one.
+					// Opens the row of this click, also when it is not the row that was animated.
+					positionSelected = position;
 					String type = actions.get(positionSelected);
 					
 					// Only "jpg", ignoring surrounding whitespace, opens the image viewer.

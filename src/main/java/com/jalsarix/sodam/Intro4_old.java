@@ -100,8 +100,8 @@ public class Intro4_old extends Fragment {
         dataArr = new ArrayList<>();
 
         // Files are read in the order title, action, html. A missing file ends reading at that
-        // point, so every list after it stays empty. The rows shown are whatever titles were
-        // loaded by then.
+        // point, and no rows are shown, since a row without its action and html entries cannot
+        // open.
         try{
             FileInputStream fis = new FileInputStream(Save_Path2);
             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(fis));
@@ -113,6 +113,7 @@ public class Intro4_old extends Fragment {
             while ((temp = bufferReader.readLine()) != null) {
                 str += temp.replace("\uFEFF","");
             }
+            bufferReader.close();
             String data = "" + str;
             // The text before the first '#' is skipped. For example, "#A#B" splits to ["", "A",
             // "B"], which gives 2 rows. split also drops trailing empty tokens, so "#A#B#" gives
@@ -132,6 +133,7 @@ public class Intro4_old extends Fragment {
             while ((temp = bufferReader.readLine()) != null) {
                 str += temp.replace("\uFEFF","");
             }
+            bufferReader.close();
             data = "" + str;
             // Unlike titles, actions and htmls keep token 0. Index i here matches a[i] of its
             // file, while titles index i matches a[i+1] of title.txt.
@@ -147,12 +149,14 @@ public class Intro4_old extends Fragment {
             while ((temp = bufferReader.readLine()) != null) {
                 str += temp.replace("\uFEFF","");
             }
+            bufferReader.close();
             data = "" + str;
             a = data.split("#");
             for(int i = 0; i < a.length; i++){
                 htmls.add(a[i]);
             }
         }catch(IOException e){
+            dataArr.clear();
         }
 
         // The adapter holds dataArr by reference, so later changes to that list show up only after
@@ -234,6 +238,7 @@ public class Intro4_old extends Fragment {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> mAdapter, View v, int position, long mylng) {
 
+                    positionSelected = position;
                     String type = actions.get(positionSelected);
                     // trim allows for spaces around '#' in action.txt. Only the exact token "jpg"
                     // opens the zoom viewer; any other value opens the web view.

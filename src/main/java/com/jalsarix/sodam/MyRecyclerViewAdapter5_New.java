@@ -34,9 +34,8 @@ public class MyRecyclerViewAdapter5_New extends RecyclerView.Adapter<MyRecyclerV
     public MyRecyclerViewAdapter5_New(Context context, List<FeedItem> feedItemList) {
         this.feedItemList = feedItemList;
         this.mContext = context;
-        // This is widthPixels multiplied by density, e.g. 1080 × 3.0 = 3240. setCenterOnly uses it
-        // as the center text width.
-        width = (int) (context.getResources().getDisplayMetrics().widthPixels * context.getResources().getDisplayMetrics().density);
+        // The screen width in pixels, e.g. 1080. setCenterOnly uses it as the center text width.
+        width = context.getResources().getDisplayMetrics().widthPixels;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // This is width in dp, e.g. 1080 / 3.0 = 360. The center widths set in the holder are
         // derived from it.
@@ -220,9 +219,9 @@ public class MyRecyclerViewAdapter5_New extends RecyclerView.Adapter<MyRecyclerV
 
             ViewGroup.LayoutParams params = centerText.getLayoutParams();
             Log.e("width2", params.width + "");
-            // The cast truncates before the multiply by 3. For dpWidth 360: 360 × 41.5 / 100 =
-            // 149.4 → 149 → 447.
-            params.width = (int) (dpWidth*41.5/100) * 3;
+            // Back to pixels with the screen density. For dpWidth 360 at density 3.0: 360 × 41.5 /
+            // 100 × 3.0 = 448.2 → 448.
+            params.width = (int) (dpWidth*41.5/100 * mContext.getResources().getDisplayMetrics().density);
             centerText.setLayoutParams(params);
 
 
@@ -232,18 +231,19 @@ public class MyRecyclerViewAdapter5_New extends RecyclerView.Adapter<MyRecyclerV
         }
 
         /**
-         * Narrow center width for rows with an empty center title. For dpWidth 360: 36 × 3 = 108.
+         * Narrow center width for rows with an empty center title. For dpWidth 360 at density 3.0:
+         * 36 × 3.0 = 108.
          */
         public void setNo() {
             ViewGroup.LayoutParams params = this.centerText.getLayoutParams();
             Log.e("width2", params.width + "");
-            params.width = (int) (dpWidth*10f/100f) * 3;
+            params.width = (int) (dpWidth*10f/100f * mContext.getResources().getDisplayMetrics().density);
             centerText.setLayoutParams(params);
         }
 
         /**
-         * Hides both side texts and sets the center width to the width field, e.g. 3240 for 1080
-         * px at density 3.0.
+         * Hides both side texts and sets the center width to the width field, the screen width in
+         * pixels.
          */
         public void setCenterOnly() {
             this.leftText.setVisibility(View.GONE);

@@ -306,4 +306,56 @@ public class ContentTest {
 		grid.performItemClick(null, 1, 1);
 		assertOpens(ImageViewZoom.class, next(), "path", second);
 	}
+
+	<T extends Fragment> T host(T f) {
+		open(FragmentActivity.class, new Intent()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return f;
+	}
+
+	static int rows(Fragment f) {
+		return ((ListView) f.getView().findViewById(R.id.listView)).getCount();
+	}
+
+	@Test
+	public void infoListsWithoutTheirPageFileShowNoRows() throws Exception {
+		for (String d : new String[] { "intro", "bok" }) {
+			write(d + "/title.txt", "#안내#홈페이지");
+			write(d + "/action.txt", "jpg#html");
+		}
+		for (Fragment f : new Fragment[] { new Intro(), new Intro4(), new Intro4_old(), new Intro44() })
+			assertEquals(f.getClass().getSimpleName(), 0, rows(host(f)));
+	}
+
+	@Test
+	public void infoListsOpenTheRowTapped() throws Exception {
+		for (String d : new String[] { "intro", "bok" }) {
+			write(d + "/title.txt", "#안내#홈페이지");
+			write(d + "/action.txt", "jpg#html");
+			write(d + "/html.txt", "x#http://board.example/" + d);
+		}
+		assertOpens(WebView02.class, tap(host(new Intro4_old()), 1), "path", "http://board.example/bok", "name", "홈페이지");
+		Intro44 f = host(new Intro44());
+		assertNull(tap(f, 0));
+		assertOpens(WebView02.class, tap(f, 1), "path", "http://board.example/bok", "name", "홈페이지");
+
+		// A second row tapped while the first row's animation runs: both rows open.
+		for (Fragment g : new Fragment[] { new Intro(), new Intro4() }) {
+			ListView list = (ListView) host(g).getView().findViewById(R.id.listView);
+			ShadowLooper.idleMainLooper();
+			list.performItemClick(list.getChildAt(0), 0, 0);
+			list.performItemClick(list.getChildAt(1), 1, 1);
+			String opened = next().toUri(0) + " " + shadowOf(host).getNextStartedActivity().toUri(0);
+			assertTrue(opened, opened.contains("1.jpg") && opened.contains("board.example"));
+		}
+	}
+
+	@Test
+	public void lastWeekRowsFitTheScreenAtAnyDensity() {
+		RuntimeEnvironment.setQualifiers("xhdpi");
+		RecyclerView rv = (RecyclerView) ((List_1_2) page(1)).getView().findViewById(R.id.recycler_view);
+		int screen = host.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screen, rv.getChildAt(0).findViewById(R.id.centerText).getLayoutParams().width);
+		MyRecyclerViewAdapter5_New.CustomViewHolder h = ((MyRecyclerViewAdapter5_New) rv.getAdapter()).onCreateViewHolder(rv, 0);
+		assertEquals(screen * 0.415, h.centerText.getLayoutParams().width, 1);
+	}
 }

@@ -123,6 +123,7 @@ public class List_1 extends Fragment {
                         while ((temp = bufferReader.readLine()) != null) {
                             str += temp;
                         }
+                        bufferReader.close();
                         String data = "" + str;
 
                         Intent i = new Intent(getActivity(), NewYoutubeActivity.class);

@@ -122,6 +122,7 @@ public class List_1_2 extends Fragment {
                         while ((temp = bufferReader.readLine()) != null) {
                             str += temp;
                         }
+                        bufferReader.close();
                         String data = "" + str;
 
                         Intent i = new Intent(getActivity(), NewYoutubeActivity.class);

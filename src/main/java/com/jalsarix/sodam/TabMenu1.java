@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 
 			try {
 				// This file holds the video identifier handed to NewYoutubeActivity. A missing or
-				// unreadable file ends in the IOException catch, and no screen opens.
+				// unreadable file ends in the IOException catch, which logs it, and no screen opens.
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
 						+ File.separator
@@ -252,6 +253,7 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 					vvv += temp;
 
 				}
+				bufferReader.close();
 
 				String ddd = "" + vvv;
 
@@ -267,7 +269,7 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 				startActivity(intent);
 
 			} catch (IOException e) {
-
+				Log.e("Log", e.getLocalizedMessage());
 			}
 
 		}

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,8 +234,8 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                         + "Android" + File.separator + "data" +  File.separator + "com.jalsarix.sodam" +  File.separator + GetNewJoobo.mostRecentDate  + File.separator
                         + "video" + File.separator + "1.txt";
-                // If the file is missing or unreadable, the IOException is caught and nothing is
-                // launched, so the tap has no visible effect.
+                // If the file is missing or unreadable, the IOException is caught and logged and
+                // nothing is launched, so the tap has no visible effect.
                 FileInputStream fis = new FileInputStream(path);
                 //BufferedReader 생성자는 InputStream객체 또는 Reader객체를 매개변수로 받는다.
                 BufferedReader bufferReader = new BufferedReader(new InputStreamReader(fis));
@@ -245,6 +246,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
                 while((temp=bufferReader.readLine())!=null){
                     content += temp;
                 }
+                bufferReader.close();
                 // A byte order mark at the start of the file would stay in the text, so it is
                 // removed, along with surrounding whitespace, before the name is passed on.
                 String videoname = "" + content;
@@ -262,7 +264,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
 
 
             } catch (IOException e) {
-
+                Log.e("Log", e.getLocalizedMessage());
             }
 
         }

@@ -23,7 +23,8 @@ public class CurlActivity_Orgbook1 extends Activity {
 	  String ss, ss4,  ss2, nu, nu4;
 	  String mp3_49;
 	  String mp3_50;
-	  String Save_Path;
+	  // Stays "" while external storage is not mounted: no book folder and no lastpage.txt.
+	  String Save_Path = "";
 	  File listFiles[];
 	  String name;
 	  String from;

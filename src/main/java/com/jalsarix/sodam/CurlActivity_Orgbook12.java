@@ -26,7 +26,8 @@ public class CurlActivity_Orgbook12 extends Activity {
 	   */
 	  String mp3_49 = "연습2";
 	  String mp3_50;
-	  String Save_Path;
+	  // Stays "" while external storage is not mounted: no book folder and no lastpage.txt.
+	  String Save_Path = "";
 	  File listFiles[];
 	  String name = "연습";
 	  String from;

@@ -39,6 +39,10 @@ public class GetNewJoobo extends AppCompatActivity {
 					+ "data"
 					+ File.separator
 					+ "com.jalsarix.sodam";
+		} else {
+			// No data folder to choose from; Splash would only send us back here.
+			finish();
+			return;
 		}
 		
 		
@@ -47,6 +51,7 @@ public class GetNewJoobo extends AppCompatActivity {
 			file.delete();
 		File folder = new File(Save_Path);
 		File[] listOfFiles = folder.listFiles();
+		if (listOfFiles == null) listOfFiles = new File[0]; // no data folder yet
 		File fileFolder = new File(Save_Path + File.separator + "files");
 		File fileFolder2 = new File(Save_Path+ File.separator + "cache");
 		ArrayList<File> files = new ArrayList<File>(Arrays.asList(listOfFiles));
@@ -61,6 +66,12 @@ public class GetNewJoobo extends AppCompatActivity {
 		}
 		Descending descending = new Descending();
 		Collections.sort(fileNums, descending);
+		// No date folder yet (no package downloaded): nothing to choose, and Splash would only
+		// send us back here.
+		if (fileNums.isEmpty()) {
+			finish();
+			return;
+		}
 		
 		
 		

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -66,9 +67,12 @@ File file001;
 String nu, nu2, mp49;  
 String read="",error="";
 Bitmap icon;
+// Taken while the fragment is attached: the tasks decode their icons with it, also after the user
+// has left the tab.
+Resources res;
 SharedPreferences pref;
 
-JSONArray savedData;
+JSONArray savedData = new JSONArray();
 Boolean internet;
 int getJson;
 
@@ -90,6 +94,7 @@ int getJson;
 		
 	
 		getJson = 0;
+		res = getResources();
 		
 		pref =  getActivity().
 				  getSharedPreferences
@@ -108,14 +113,17 @@ int getJson;
 					  @Override
 					  public void run() {
 					     // getJson is still 0 when neither the download nor the cached list has
-					     // finished parsing within the second.
+					     // finished parsing within the second. dataArr's lock keeps the first task
+					     // from adding rows between this check and its cancel.
+					     synchronized (dataArr) {
 					     if (getJson==0){
 					    	 // With internet false, the replacement task builds its rows from
 					    	 // savedData instead of fetching again.
 					    	 internet = false;
 					    	 
-					    	 // An empty default means nothing is cached. savedData is then left
-					    	 // unset, and so is it when the stored text does not parse.
+					    	 // An empty default means nothing is cached. savedData then stays as it
+					    	 // was (an empty list at first), and so it does when the stored text
+					    	 // does not parse.
 					    	 String json = pref.getString("json", "");
 							
                              if (!json.equals("")) {                     
@@ -134,6 +142,7 @@ int getJson;
 					    	 // HTTP request.
 					    	 getData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					      }
+					     }
 					  }
 					};
 					// A daemon timer thread does not keep the process alive.
@@ -452,7 +461,9 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
 	   }
 	    // Each element needs the keys pid, name, mp49, mp50 and date. A missing key throws
 	    // JSONException, which ends the loop, and the rows already added stay in dataArr.
-	    for(int i=0;i<data.length();i++)
+	    // A task cancelled by the timer adds no rows: the fallback task builds them.
+	    synchronized (dataArr) {
+	    for(int i=0;i<data.length() && !isCancelled();i++)
     {
     
      JSONObject c = data.getJSONObject(i);
@@ -465,12 +476,12 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
 			  "/"+mp50+"/read.txt");
 		if (! file002.exists()){
 		 read = "not";
-		  icon = BitmapFactory.decodeResource(getResources(),
+		  icon = BitmapFactory.decodeResource(res,
 				  R.drawable.dot);
 		}
 		else {
 		 read = "read";
-		 icon = BitmapFactory.decodeResource(getResources(),
+		 icon = BitmapFactory.decodeResource(res,
 				  R.drawable.blank);
 			}
 		
@@ -481,6 +492,7 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
 		   icon 
 		   ));
 	
+    }
     }
     
     // Also reached on the cached path, where getJson was not set above.
@@ -501,6 +513,8 @@ private class PrefetchData extends AsyncTask<Void, Void, Void> {
  @Override
  protected void onPostExecute(Void result) {
   super.onPostExecute(result);
+  // The user has left the tab: there is no view to bind the rows to.
+  if (getView() == null) return;
   
   // Runs on the UI thread after doInBackground, so the list is bound only once rows have been
   // collected.

@@ -25,7 +25,9 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 	Animation animSideDown1,animSideDown2,animSideDown3, animSideDown4, 
 	 animSideDown5, animSideDown6, animSideDown7, animSideDown8, animSideDown9;
 	 private View panel;
-     String Save_Path;
+     // Stays "" while external storage is not mounted, so reading subject.txt fails as a missing
+     // file would.
+     String Save_Path = "";
 	
 	
 	 @Override
@@ -68,12 +70,13 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 					
 
 				}
+				bufferReader.close();
 				String hap = "" + strLine;
 
 
 
-				// subject.txt needs at least four fields, e.g. "A#B#C#D" gives four titles.
-				// Anything after the fourth field is ignored.
+				// subject.txt holds four fields, e.g. "A#B#C#D" gives four titles. Anything after
+				// the fourth field is ignored; with fewer, the titles past the last field stay null.
 				String[] Data = hap.split("#");
 
 				// Strips the Unicode byte order mark that can lead a UTF-8 file, so it does not
@@ -87,7 +90,7 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 				
 
 
-			} catch (IOException e) {
+			} catch (IOException | ArrayIndexOutOfBoundsException e) {
 			
 			}
 	  		

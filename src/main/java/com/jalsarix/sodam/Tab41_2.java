@@ -28,7 +28,8 @@ public class Tab41_2 extends Fragment implements Animation.AnimationListener  {
 	private View panel;
 	  Animation animSideDown1, animSideDown2, animSideDown3, animSideDown4, animSideDown5, animSideDown6,animSideDown7,animSideDown8,animSideDown9;
 String menu1,menu2,menu3,menu4;
-	String Save_Path;
+	// "" until storage is found mounted, so reading subject.txt then fails as a missing file would.
+	String Save_Path = "";
   /**
    * Builds the dash from the subject.txt file under the newest dated folder. The labels must be
    * read before the buttons get their text below.
@@ -59,7 +60,7 @@ String menu1,menu2,menu3,menu4;
 	
 	}
  	// On an IOException the four labels keep their previous values, and the buttons are filled
- 	// from those.
+ 	// from those. A file with fewer than four fields sets the labels it has.
  	try {
 		FileInputStream fs = new FileInputStream(Save_Path);
 		BufferedReader bufferReader = new BufferedReader(
@@ -73,6 +74,7 @@ String menu1,menu2,menu3,menu4;
 		while ((temp = bufferReader.readLine()) != null) {
 			context += temp;
 		}
+		bufferReader.close();
 	
 		String header = "" + context;
 		
@@ -86,8 +88,8 @@ String menu1,menu2,menu3,menu4;
 		
 		
 		
-		 // The file must yield at least four fields. With fewer, this indexing throws an unchecked
-		 // exception that the IOException catch does not handle.
+		 // The file should yield four fields. With fewer, this indexing throws, and the catch below
+		 // keeps the labels set so far.
 		 menu1=array[num4++];
 		 // Strips a UTF-8 byte order mark, which otherwise stays glued to the first label, then
 		 // trims the whitespace around it.
@@ -99,7 +101,7 @@ String menu1,menu2,menu3,menu4;
 		 menu4=array[num4++];
 		 menu4 = menu4.replace("\uFEFF", "").trim();
 		
-	} catch (IOException e) {
+	} catch (IOException | ArrayIndexOutOfBoundsException e) {
 		
 	}
    

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -67,10 +68,13 @@ public class Tab44_2 extends Fragment{
 	 MyAdapter mAdapter;
 	 ImageView leftImg;
 	 Bitmap icon;
+	 // Taken while the fragment is attached: the tasks decode their icons with it, also after the
+	 // user has left the tab.
+	 Resources res;
 	 File file001; 
 	 String error = "",subpath,mp49; 
 	 
-	 JSONArray savedData;//어댑터에 들어갈 JSONArray
+	 JSONArray savedData = new JSONArray();//어댑터에 들어갈 JSONArray
    	 SharedPreferences pref;
    	public static ArrayList y= new ArrayList();
    	
@@ -103,6 +107,7 @@ public class Tab44_2 extends Fragment{
 	 	    // Stays 0 until a download succeeds; the timer below reads it to decide on the
 	 	    // fallback.
 	 	    getJson = 0;
+	 	    res = getResources();
 
 	 	  pref = getActivity().getSharedPreferences("PREF",Context.MODE_PRIVATE);
 	 		
@@ -118,10 +123,13 @@ public class Tab44_2 extends Fragment{
 		 //자바의 스케줄 함수. 딜레이 함수 - 일정 시간후 실행함
   		  TimerTask task2 = new TimerTask() {
   			public void run() {
+  				// dataArr's lock keeps the first task from adding entries between this check
+  				// and its cancel.
+  				synchronized (dataArr) {
   				if (getJson == 0) {					//파일을 겟 하지 못했다면
   					internet = false;
   					// An empty string means nothing was ever cached, so savedData is left as it
-  					// was.
+  					// was (an empty list at first).
   					String a = pref.getString("json44", "");
   					if (!a.equals(""))
   						try {
@@ -134,6 +142,7 @@ public class Tab44_2 extends Fragment{
   					// A plain execute() would queue behind the cancelled task on the serial
   					// executor. The thread pool lets the restart run at once.
   					getData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+  				}
   				}
   			}
   		};
@@ -293,8 +302,10 @@ public class Tab44_2 extends Fragment{
     					data = savedData;
     				
     				// Every object needs pid, name, mp49, mp50 and date. A missing key throws,
-    				// which ends the loop, and entries already added stay in the list.
-    				for (int i = 0; i < data.length(); i++) {
+    				// which ends the loop, and entries already added stay in the list. A task
+    				// cancelled by the timer adds none: the fallback task builds them.
+    				synchronized (dataArr) {
+    				for (int i = 0; i < data.length() && !isCancelled(); i++) {
     					JSONObject c = data.getJSONObject(i);
     				String pid = c.getString("pid");
     				String name = c.getString("name");
@@ -308,11 +319,11 @@ public class Tab44_2 extends Fragment{
 				
 	   			if (f1.exists() == false) {
 	    				read="not";
-	    				icon = BitmapFactory.decodeResource(getResources(),
+	    				icon = BitmapFactory.decodeResource(res,
 	   						R.drawable.dot);
 				} else {
 	    				read="read";
-	    				icon = BitmapFactory.decodeResource(getResources(),
+	    				icon = BitmapFactory.decodeResource(res,
 	    						R.drawable.blank);
 
 					
@@ -320,6 +331,7 @@ public class Tab44_2 extends Fragment{
 	    			// dataArr is the list the adapter was built on, so the entries show once the
 	    			// adapter is attached in onPostExecute.
 	    			dataArr.add(new MyData(pid,name,mp49,mp50,date,icon));
+    				}
     				}
     				getJson = 1;
     			} catch (JSONException e) {
@@ -331,8 +343,9 @@ public class Tab44_2 extends Fragment{
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // The user has left the tab: there is no view to bind the entries to.
+            if (getView() == null) return;
             
-            // Assumes the fragment's view still exists when the task finishes.
             list = (ListView)getView().findViewById(R.id.listView1); //다시 리스트에 연결(다시 리스트에 값을 붙임.)
             list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE); // 여러개 선택한다. (선택한 것은 계속 유지됨)
                             	

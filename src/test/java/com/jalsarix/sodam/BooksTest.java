@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -270,5 +272,72 @@ public class BooksTest {
 
 	static String shown(CurlActivity_Menu v) {
 		return v.pages[v.page].getName();
+	}
+
+	@Test
+	public void offlineWithNothingCachedTheListsShowNoRows() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Tab33_2 t33 = show(new Tab33_2());
+		Tab44_2 t44 = show(new Tab44_2());
+		TestUtil.await(() -> t33.list != null && t44.list != null);
+		assertEquals(0, t33.mAdapter.getCount() + t44.mAdapter.getCount());
+	}
+
+	@Test
+	public void aDownloadSlowerThanTheFallbackAddsNoRowsBesideIt() {
+		Tab33_2 t33 = show(new Tab33_2());
+		Tab44_2 t44 = show(new Tab44_2());
+		TestUtil.await(() -> t33.list != null && t44.list != null); // fills both caches
+		Tab33_2 s33;
+		AsyncTask<?, ?, ?> first33;
+		synchronized (StubServer.class) {
+			s33 = show(new Tab33_2());
+			first33 = s33.getData;
+			TestUtil.await(() -> s33.list != null);
+		}
+		TestUtil.await(() -> done(first33));
+		assertEquals(names(t33), names(s33));
+		Tab44_2 s44;
+		AsyncTask<?, ?, ?> first44;
+		synchronized (StubServer.class) {
+			s44 = show(new Tab44_2());
+			first44 = s44.getData;
+			TestUtil.await(() -> s44.list != null);
+		}
+		TestUtil.await(() -> done(first44));
+		assertEquals(names(t44), names(s44));
+	}
+
+	@Test
+	public void listsLeftWhileTheirDownloadRunsEndQuietly() {
+		Tab33_2 t33 = show(new Tab33_2());
+		Tab44_2 t44 = show(new Tab44_2());
+		TestUtil.await(() -> t33.list != null && t44.list != null); // fills both caches
+		Tab33_2 s33;
+		Tab44_2 s44;
+		synchronized (StubServer.class) {
+			s33 = show(new Tab33_2());
+			s44 = show(new Tab44_2());
+			for (Fragment f : new Fragment[] { s33, s44 })
+				f.getFragmentManager().beginTransaction().remove(f).commitNow();
+		}
+		TestUtil.await(() -> done(s33.getData) && done(s44.getData));
+		// no failure on the UI thread, and the rows were built (a failure in the background leaves none)
+		assertEquals(names(t33), names(s33));
+		assertEquals(names(t44), names(s44));
+	}
+
+	static boolean done(AsyncTask<?, ?, ?> task) {
+		return task.getStatus() == AsyncTask.Status.FINISHED;
+	}
+
+	@Test
+	public void booksOpenTheirViewerWithoutExternalStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Intent i = new Intent().putExtra("mp_50", "book1");
+		Intent menu = started(Robolectric.buildActivity(CurlActivity_Orgbook1.class, i).setup().get());
+		assertEquals(CurlActivity_Menu.class.getName(), menu.getComponent().getClassName());
+		Intent menu2 = started(Robolectric.buildActivity(CurlActivity_Orgbook12.class, i).setup().get());
+		assertEquals(CurlActivity_Menu2.class.getName(), menu2.getComponent().getClassName());
 	}
 }

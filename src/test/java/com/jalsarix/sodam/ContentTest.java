@@ -306,4 +306,17 @@ public class ContentTest {
 		grid.performItemClick(null, 1, 1);
 		assertOpens(ImageViewZoom.class, next(), "path", second);
 	}
+
+	@Test
+	public void churchDashShowsWithAShortSubjectFileAndWithoutStorage() throws Exception {
+		write("image/menu2/subject.txt", "교회소개#예배안내");
+		for (Fragment f : new Fragment[] { new Tab41(), new Tab41_2() }) {
+			View v = BooksTest.show(f).getView();
+			assertEquals("예배안내", ((TextView) v.findViewById(R.id.btndash2)).getText().toString());
+			assertEquals("", ((TextView) v.findViewById(R.id.btndash3)).getText().toString());
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		for (Fragment f : new Fragment[] { new Tab41(), new Tab41_2() })
+			assertEquals("", ((TextView) BooksTest.show(f).getView().findViewById(R.id.btndash1)).getText().toString());
+	}
 }

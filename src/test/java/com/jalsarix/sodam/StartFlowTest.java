@@ -170,4 +170,17 @@ public class StartFlowTest {
 		assertStarts(Splash2.class, next());
 		assertTrue(data.isFinishing());
 	}
+
+	@Test
+	public void withoutADateFolderGetNewJooboEndsTheStart() {
+		GetNewJoobo.mostRecentDate = null;
+		File d = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalsarix.sodam");
+		for (int k = 0; k < 3; k++) {
+			if (k == 1) new File(d, "files").mkdirs(); // the data folder, holding no date folder
+			if (k == 2) ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+			assertTrue(Robolectric.buildActivity(GetNewJoobo.class).setup().get().isFinishing());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+		assertNull(GetNewJoobo.mostRecentDate);
+	}
 }

@@ -2,6 +2,7 @@ package com.jalsarix.sodam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -283,11 +284,19 @@ public class BooksTest {
 		assertEquals(0, t33.mAdapter.getCount() + t44.mAdapter.getCount());
 	}
 
+	static final List<String> ROWS33 = Arrays.asList(BOOK1, "설교집 - 믿음과 소망"), ROWS44 = Arrays.asList("수요 설교 - 사랑의 실천");
+
+	/** Shows both lists once and waits until each has stored its download as the offline cache. */
+	static void fillCaches() {
+		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("PREF", 0);
+		show(new Tab33_2());
+		show(new Tab44_2());
+		TestUtil.await(() -> pref.contains("json") && pref.contains("json44"));
+	}
+
 	@Test
 	public void aDownloadSlowerThanTheFallbackAddsNoRowsBesideIt() {
-		Tab33_2 t33 = show(new Tab33_2());
-		Tab44_2 t44 = show(new Tab44_2());
-		TestUtil.await(() -> t33.list != null && t44.list != null); // fills both caches
+		fillCaches();
 		Tab33_2 s33;
 		AsyncTask<?, ?, ?> first33;
 		synchronized (StubServer.class) {
@@ -296,7 +305,7 @@ public class BooksTest {
 			TestUtil.await(() -> s33.list != null);
 		}
 		TestUtil.await(() -> done(first33));
-		assertEquals(names(t33), names(s33));
+		assertEquals(ROWS33, names(s33));
 		Tab44_2 s44;
 		AsyncTask<?, ?, ?> first44;
 		synchronized (StubServer.class) {
@@ -305,14 +314,12 @@ public class BooksTest {
 			TestUtil.await(() -> s44.list != null);
 		}
 		TestUtil.await(() -> done(first44));
-		assertEquals(names(t44), names(s44));
+		assertEquals(ROWS44, names(s44));
 	}
 
 	@Test
 	public void listsLeftWhileTheirDownloadRunsEndQuietly() {
-		Tab33_2 t33 = show(new Tab33_2());
-		Tab44_2 t44 = show(new Tab44_2());
-		TestUtil.await(() -> t33.list != null && t44.list != null); // fills both caches
+		fillCaches();
 		Tab33_2 s33;
 		Tab44_2 s44;
 		synchronized (StubServer.class) {
@@ -323,8 +330,8 @@ public class BooksTest {
 		}
 		TestUtil.await(() -> done(s33.getData) && done(s44.getData));
 		// no failure on the UI thread, and the rows were built (a failure in the background leaves none)
-		assertEquals(names(t33), names(s33));
-		assertEquals(names(t44), names(s44));
+		assertEquals(ROWS33, names(s33));
+		assertEquals(ROWS44, names(s44));
 	}
 
 	static boolean done(AsyncTask<?, ?, ?> task) {

@@ -31,7 +31,8 @@ public class Frontpush extends Activity {
 			} else {
 				phoneNum = phoneNum.replace("+82", "");
 				NewphoneNum = phoneNum;
-				i = Integer.valueOf(NewphoneNum);
+				// the server's admin check (FirstPage2, pref "isAdmin") decides, not the number itself
+				i = getSharedPreferences("pref", 0).getString("isAdmin", "").equals("true") ? 1 : 0;
 			}
 
 
@@ -47,7 +48,7 @@ public class Frontpush extends Activity {
 
 				Toast.makeText(Frontpush.this, "관리자에게만 보이는 메뉴입니다", Toast.LENGTH_SHORT).show();
 
-				if(i==1082127579||i==1076742406||i==1024852406){
+				if(i==1){
 					Intent i = new Intent(Frontpush.this, AdminPage.class);
 					startActivity(i);
 					finish();

@@ -226,11 +226,11 @@ public class BookingTest {
 		assertNotNull(shadowOf(nm).getNotification(2));
 	}
 
-	// job 5: 관리자메뉴 (Frontpush) with an admin number opens AdminPage, whose rows open CustomPush
-	// (sends to the stand-in) and ViewReservation (lists the bookings)
+	// job 5: 관리자메뉴 (Frontpush) for an admin (the server's admin check, pref isAdmin) opens AdminPage, whose rows
+	// open CustomPush (sends to the stand-in) and ViewReservation (lists the bookings)
 	@Test
 	public void adminSendsPushAndListsReservations() throws Exception {
-		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
+		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").putString("isAdmin", "true").commit();
 		LocalDate d = next(today.plusDays(5), DayOfWeek.THURSDAY);
 		TimePick tp = timePick(timePickIntent(d));
 		book(tp, tp.times.indexOf("09:40"), "발톱무좀", null);
@@ -387,5 +387,24 @@ public class BookingTest {
 		for (JSONObject r : all())
 			if (r.optString("mp36").equals(d.format(YMD)) && r.optString("mp39").equals(time)) return r;
 		return null;
+	}
+
+	// Frontpush: the server's admin check decides, not the number; a number with dashes does not crash it
+	@Test
+	public void frontpushFollowsTheServersAdminCheck() {
+		TestUtil.grantAll();
+		TelephonyManager tm = app().getSystemService(TelephonyManager.class);
+		shadowOf(tm).setLine1Number("+821082127579");
+		Frontpush refused = Robolectric.buildActivity(Frontpush.class).setup().get();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertEquals("관리자만 사용할 수 있는 메뉴입니다", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertTrue(refused.isFinishing());
+
+		app().getSharedPreferences("pref", 0).edit().putString("isAdmin", "true").commit();
+		shadowOf(tm).setLine1Number("010-5555-0001");
+		Robolectric.buildActivity(Frontpush.class).setup();
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		nextStarted(AdminPage.class);
 	}
 }

@@ -38,7 +38,8 @@ public class BrandNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        if(check()){
+        // opened from a notification with event "True", the loop below starts FirstPage2 instead
+        if(check() && !"True".equals(getIntent().getStringExtra("event"))){
 
             Intent i = new Intent(BrandNew.this, FirstPage2.class);
             startActivity(i);
@@ -48,7 +49,7 @@ public class BrandNew extends AppCompatActivity {
             askPermission();
         }
 
-        if (getIntent().getExtras() != null) {
+        if (check() && getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().getString(key);
 
@@ -187,6 +188,23 @@ public class BrandNew extends AppCompatActivity {
                 }
                 return;
 
+            case 0: // none left to ask: granted in the settings meanwhile
+            case 4:
+            case 5:
+                if (check()) {
+
+                    Intent i = new Intent(BrandNew.this, FirstPage2.class);
+                    startActivity(i);
+
+                    finish();
+
+                } else {
+
+                    single2();
+
+                }
+                return;
+
             }
 
         } else {
@@ -237,6 +255,23 @@ public class BrandNew extends AppCompatActivity {
                         finish();
 
                         overridePendingTransition(0,0);
+
+                    } else {
+
+                        single();
+
+                    }
+                    return;
+
+                case 0: // none left to ask: granted in the settings meanwhile
+                case 4:
+                case 5:
+                    if (check()) {
+
+                        Intent i = new Intent(BrandNew.this, FirstPage2.class);
+                        startActivity(i);
+
+                        finish();
 
                     } else {
 

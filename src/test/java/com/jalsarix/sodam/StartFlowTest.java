@@ -170,4 +170,29 @@ public class StartFlowTest {
 		assertStarts(Splash2.class, next());
 		assertTrue(data.isFinishing());
 	}
+
+	@Test
+	public void aNotificationStartsFirstPageOnceAndOnlyPastThePermissionCheck() {
+		Intent event = new Intent().putExtra("event", "True");
+		Robolectric.buildActivity(BrandNew.class, event).setup();
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next().getAction());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		TestUtil.grantAll();
+		Robolectric.buildActivity(BrandNew.class, event).setup();
+		Intent first = next();
+		assertStarts(FirstPage2.class, first);
+		assertEquals("True", first.getStringExtra("value"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Four permissions still denied are asked again with request code 4; granted, the start goes on. */
+	@Test
+	public void permissionsGrantedOnASecondAskOpenFirstPage() {
+		BrandNew asking = Robolectric.buildActivity(BrandNew.class).setup().get();
+		next();
+		TestUtil.grantAll();
+		asking.onRequestPermissionsResult(4, new String[4], new int[4]);
+		assertStarts(FirstPage2.class, next());
+	}
 }

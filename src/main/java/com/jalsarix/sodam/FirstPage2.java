@@ -106,7 +106,8 @@ public class FirstPage2 extends AppCompatActivity {
 
 
 
-			FirebaseMessaging.getInstance().subscribeToTopic("sodam_"+NewphoneNum);
+			// a topic name takes only [a-zA-Z0-9-_.~%]: drop the rest (a "+" prefix, the no-number text)
+			FirebaseMessaging.getInstance().subscribeToTopic("sodam_"+NewphoneNum.replaceAll("[^a-zA-Z0-9-_.~%]", ""));
 
 			editor.putString("2houralarm", "yes");
 			editor.putString("1dayalarm", "yes");
@@ -396,6 +397,7 @@ public class FirstPage2 extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (isFinishing()) return; // an empty version list already started Splash2
 			String versionCode = null;
 			try {
 				versionCode = getPackageManager().getPackageInfo(

@@ -184,4 +184,13 @@ public class ServerTest {
 			}
 		}
 	}
+
+	@Test
+	public void aForeignNumberOrNoNumberStillStartsWithAValidTopic() {
+		agreeOnFirstRun("+15551234567");
+		assertTrue(FirebaseMessaging.getInstance().getTopics().contains("sodam_15551234567"));
+		assertEquals("+15551234567", pref().getString("PhoneNum", null));
+		agreeOnFirstRun(null);
+		assertEquals("전화번호가 없습니다.", pref().getString("PhoneNum", null));
+	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase:firebase-messaging).
  * Push delivery is a Google service that is not rebuilt here: this class only keeps the set of
- * topics the app subscribed to, so that a run can see them.
+ * topics the app subscribed to, so that a run can see them, and refuses a malformed topic name as the
+ * library does.
  */
 package com.google.firebase.messaging;
 
@@ -18,6 +19,8 @@ public class FirebaseMessaging {
 	}
 
 	public void subscribeToTopic(String topic) {
+		if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}"))
+			throw new IllegalArgumentException("Invalid topic name: " + topic + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}");
 		topics.add(topic);
 	}
 

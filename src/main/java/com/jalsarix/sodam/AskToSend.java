@@ -97,6 +97,11 @@ public class AskToSend extends AppCompatActivity {
                 if(name.equals("")){
                     name = "아무개";
                 }
+                // an empty number is refused by the SMS manager
+                if(phoneNum.getText().toString().equals("")){
+                    Toast.makeText(AskToSend.this, "전화번호를 입력해주세요", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Each sendSMS call finishes the activity. The extra number is still sent, because
                 // finish() only schedules the close.
                 sendSMS(phoneNum.getText().toString(), year+"년"+month+"월 "+date+"일  설교퀴즈문제에서 "+name+"님이 "+percent+"점으로 통과했습니다.");

@@ -191,4 +191,13 @@ public class QuizTest {
 		assertNull(next());
 		assertEquals("퀴즈가 없습니다.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void sendWithoutANumberAsksForIt() {
+		Intent score = new Intent().putExtra("counter", "3").putExtra("ss46", "2").putExtra("mp49", "0").putExtra("namee", "20261213");
+		AskToSend ask = Robolectric.buildActivity(AskToSend.class, score).setup().get();
+		ask.findViewById(R.id.send).performClick();
+		assertEquals("전화번호를 입력해주세요", ShadowToast.getTextOfLatestToast());
+		assertFalse(ask.isFinishing());
+	}
 }

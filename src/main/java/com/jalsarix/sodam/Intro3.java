@@ -72,7 +72,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 	JSONParser jParser = new JSONParser();
 	String phoneNum;
 	
-	private static String url_search = "http://app-server.example/smartappbook/sodam/employee/search_all_products_secret.php";
+	private static String url_search = "https://app-server.example/smartappbook/sodam/employee/search_all_products_secret.php";
 	private static final String TAG_SUCCESS = "success";
 	
 	
@@ -160,11 +160,11 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 			     icons.add(bit05);
 			     icons.add(bit06);
 				 icons.add(bit07);
-			     icons.add(bit03);
-			     icons.add(bit04);
-			     icons.add(bit05);
-			     icons.add(bit06);
-			     icons.add(bit07);
+			     icons.add(bit08);
+			     icons.add(bit09);
+			     icons.add(bit10);
+			     icons.add(bit11);
+			     icons.add(bit12);
 			     
 			     
 			     dataArr = new ArrayList<MyData>();
@@ -193,6 +193,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 							 dataArr.add(new MyData(icons.get(i-1),arr[i]));
 			    			 titles.add(arr[i]);
 						}
+						bufferReader.close();
 						
 					fis= new FileInputStream(Save_Path3);
 					bufferReader = new BufferedReader(new InputStreamReader(fis));
@@ -214,6 +215,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 						actions.add(arr[i]);
 				
 					}
+					bufferReader.close();
 					
 					fis= new FileInputStream(Save_Path4);
 					bufferReader = new BufferedReader(new InputStreamReader(fis));
@@ -235,6 +237,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 						htmls.add(arr[i]);
 				
 					}
+					bufferReader.close();
 					
 			 } catch(IOException e){
 			 }

@@ -63,8 +63,8 @@ public class NewMsearch_Open2 extends AppCompatActivity {
         int permissionCheck1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
         int permissionCheck2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
-        // The submit button only gets a listener when READ_SMS or READ_PHONE_STATE is already
-        // granted. Otherwise tapping it does nothing.
+        // The number is read only when READ_SMS or READ_PHONE_STATE is granted. Otherwise no phone
+        // value is sent.
         if(permissionCheck1 == PackageManager.PERMISSION_GRANTED || permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
             String phoneNum = telManager.getLine1Number();
             // getLine1Number can return null. The notice text is then stored in NewphoneNum and
@@ -74,6 +74,7 @@ public class NewMsearch_Open2 extends AppCompatActivity {
             else
                 NewphoneNum = phoneNum.replace("+82", "0");
             inputPhone.setText(NewphoneNum);
+        }
 
             // Create button
             Button btnCreateProduct = (Button) findViewById(R.id.push);
@@ -96,7 +97,6 @@ public class NewMsearch_Open2 extends AppCompatActivity {
                     }
                 }
             });
-        }
     }
 
 

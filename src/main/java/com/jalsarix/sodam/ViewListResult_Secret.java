@@ -46,7 +46,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 	ArrayList<MyData> dataArr;
 	ArrayList<HashMap<String, String>> productList;
 
-	private static String url_search = "https://appserver.example/app/council/search_all_products_secret.php";
+	private String url_search = "https://appserver.example/app/council/search_all_products_secret.php";
 	
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_product = "product";
@@ -227,6 +227,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 		 * getting All products from url
 		 * */
 		protected String doInBackground(String... args) {
+			item = false; // stays false when no row is read
 			// Building Parameters
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("keyword", NewphoneNum));

@@ -43,7 +43,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
     private ProgressDialog pDialog;
     JSONParser jParser = new JSONParser();
 
-    private static String url_search = "http://app-server.example/smartappbook/sodam/open/search_all_products_secret.php";
+    private String url_search = "https://app-server.example/smartappbook/sodam/open/search_all_products_secret.php";
     private static final String TAG_SUCCESS = "success";
     private static final String TAG_product = "product";
     private static final String TAG_PID = "pid";
@@ -90,6 +90,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
          * getting All products from url
          */
         protected String doInBackground(String... args) {
+            item = false; // stays false when no row is read
             // Building Parameters
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("keyword", NewphoneNum));
@@ -224,7 +225,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
         String isAdmin = pref.getString("isAdmin","");
 
         if (isAdmin.equals("true")) {
-            url_search = "http://app-server.example/smartappbook/sodam/open/get_all_products_open.php";
+            url_search = "https://app-server.example/smartappbook/sodam/open/get_all_products_open.php";
         }
 
         if(phoneNum == null){

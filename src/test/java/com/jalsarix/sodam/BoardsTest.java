@@ -1,5 +1,6 @@
 package com.jalsarix.sodam;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -49,9 +51,6 @@ public class BoardsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestUtil.grantAll();
-		// the lists switch a static URL to the admin list for good; each test starts as a writer
-		reset(ViewListResult_Secret.class, "https://appserver.example/app/council/search_all_products_secret.php");
-		reset(ViewListResult_Secret2.class, "http://app-server.example/smartappbook/sodam/open/search_all_products_secret.php");
 	}
 
 	@Test
@@ -260,10 +259,10 @@ public class BoardsTest {
 
 	// ---- helpers
 
-	static void reset(Class<?> list, String url) throws Exception {
-		Field f = list.getDeclaredField("url_search");
+	static void url(Activity list, String url) throws Exception {
+		Field f = list.getClass().getDeclaredField("url_search");
 		f.setAccessible(true);
-		f.set(null, url);
+		f.set(list, url);
 	}
 
 	static void phone(String number) {
@@ -335,5 +334,46 @@ public class BoardsTest {
 
 	static void await(java.util.function.BooleanSupplier c) {
 		TestUtil.await(c);
+	}
+
+	/** An admin's list, then a writer's in the same process: the writer's list holds only the writer's posts (none). */
+	@Test
+	public void aWriterAfterAnAdminGetsOnlyTheirOwnPosts() {
+		phone("+821070000003");
+		for (Class<? extends Activity> c : Arrays.asList(ViewListResult_Secret.class, ViewListResult_Secret2.class)) {
+			prefs("pref").edit().putString("isAdmin", "true").commit();
+			Activity all = Robolectric.buildActivity(c).setup().get();
+			await(() -> all.findViewById(R.id.list) != null && listView(all).getCount() > 0);
+			prefs("pref").edit().putString("isAdmin", "").commit();
+			Activity mine = Robolectric.buildActivity(c).setup().get();
+			await(() -> mine.findViewById(R.id.list) != null);
+			assertEquals(0, listView(mine).getCount());
+		}
+	}
+
+	/** A reply that is not a list (the stand-in's 404 page) shows the no-posts line. */
+	@Test
+	public void aReplyThatIsNotAListShowsNoPosts() throws Exception {
+		String[] none = {"나의 비공개상담글이 없습니다", "나의 실명 신고글이 없습니다"};
+		Class<?>[] lists = {ViewListResult_Secret.class, ViewListResult_Secret2.class};
+		for (int k = 0; k < 2; k++) {
+			ActivityController<? extends Activity> lc = Robolectric.buildActivity(lists[k].asSubclass(Activity.class)).create();
+			url(lc.get(), "https://appserver.example/missing.php");
+			Activity list = lc.start().resume().get();
+			String noPosts = none[k];
+			await(() -> list.findViewById(R.id.noItem) != null && noPosts.equals(text(list, R.id.noItem)));
+		}
+	}
+
+	/** Without the phone permissions the real-name report form still posts. */
+	@Test
+	public void reportFormPostsWithoutPhonePermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE);
+		Activity form = Robolectric.buildActivity(NewMsearch_Open2.class).setup().get();
+		type(form, R.id.titleText, "신고");
+		type(form, R.id.messageText, "내용입니다");
+		type(form, R.id.nameText, "홍길동");
+		form.findViewById(R.id.push).performClick();
+		await(form::isFinishing);
 	}
 }

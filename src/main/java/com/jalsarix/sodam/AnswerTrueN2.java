@@ -29,6 +29,7 @@ public class AnswerTrueN2 extends Activity {
 	int counter;
 	String mp49;
 	int true_sound;
+	SoundPool soundPool;
 	static String s;
 	
 	String Save_Path;
@@ -51,7 +52,7 @@ public class AnswerTrueN2 extends Activity {
 		// "4.aaa". s is static and shared.
 		int ii = Integer.parseInt(str)-1;
 		s = String.valueOf(ii);
-		SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		true_sound = soundPool.load(this, R.raw.ddd, 1);
 
 		Handler mHandler2 = new Handler();
@@ -115,5 +116,10 @@ public class AnswerTrueN2 extends Activity {
 		}, 1000);
 	}
 
- 
+	// 화면이 닫히면 사운드풀을 해제한다
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
 }

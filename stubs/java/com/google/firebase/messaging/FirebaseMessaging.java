@@ -20,7 +20,7 @@ public class FirebaseMessaging {
 
 	public void subscribeToTopic(String topic) {
 		if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}"))
-			throw new IllegalArgumentException("Invalid topic name: " + topic + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}");
+			throw new IllegalArgumentException("topic name with a character outside letters, digits and -_.~%: " + topic);
 		topics.add(topic);
 	}
 

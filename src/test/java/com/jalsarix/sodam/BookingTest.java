@@ -307,17 +307,7 @@ public class BookingTest {
 	/** Books the slot: the symptom text, the confirmation and (if asked) the name; waits for CheckReservation. */
 	void book(TimePick tp, int slot, String text, String name) {
 		int before = all().size();
-		shadowOf(tp.list).populateItems();
-		shadowOf(tp.list).performItemClick(slot);
-		((EditText) shadowOf(latest()).getView()).setText(text);
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals("예약 하시겠습니까?", shadowOf(latest()).getMessage().toString());
-		click(latest(), DialogInterface.BUTTON_POSITIVE);
-		if (name != null) {
-			assertEquals("예약하기", shadowOf(latest()).getTitle().toString());
-			((EditText) shadowOf(latest()).getView()).setText(name);
-			click(latest(), DialogInterface.BUTTON_POSITIVE);
-		}
+		confirm(tp, slot, text, name);
 		TestUtil.await(() -> all().size() == before + 1 && shadowOf(app()).peekNextStartedActivity() != null);
 	}
 
@@ -489,8 +479,10 @@ public class BookingTest {
 		shadowOf(tp.list).performItemClick(slot);
 		((EditText) shadowOf(latest()).getView()).setText(text);
 		click(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("예약 하시겠습니까?", shadowOf(latest()).getMessage().toString());
 		click(latest(), DialogInterface.BUTTON_POSITIVE);
 		if (name != null) {
+			assertEquals("예약하기", shadowOf(latest()).getTitle().toString());
 			((EditText) shadowOf(latest()).getView()).setText(name);
 			click(latest(), DialogInterface.BUTTON_POSITIVE);
 		}

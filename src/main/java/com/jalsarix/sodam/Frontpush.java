@@ -31,8 +31,8 @@ public class Frontpush extends Activity {
 			} else {
 				phoneNum = phoneNum.replace("+82", "");
 				NewphoneNum = phoneNum;
-				// the server's admin check (FirstPage2, pref "isAdmin") decides, not the number itself
-				i = getSharedPreferences("pref", 0).getString("isAdmin", "").equals("true") ? 1 : 0;
+				// the server's admin check (FirstPage2, pref "isAdmin") decides
+				i = getSharedPreferences("pref", MODE_PRIVATE).getString("isAdmin", "").equals("true") ? 1 : 0;
 			}
 
 

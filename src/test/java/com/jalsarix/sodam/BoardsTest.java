@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the counselling and report boards, sermon search, surveys and Intro2's board rows, against the stand-in server. */
+/** The counselling and report boards, sermon search, surveys and Intro2's board rows, against the stand-in server. */
 @RunWith(SodamTestRunner.class)
 public class BoardsTest {
 
@@ -343,7 +343,7 @@ public class BoardsTest {
 		TestUtil.await(c);
 	}
 
-	// ---- issue 25: the survey screens on plain input
+	// ---- the survey screens on plain input
 
 	/** Writes a survey's three files (questions split by "#") into D/<id>/ and returns the intent that opens it. */
 	static Intent survey(String id, String types, String options, String questions) throws IOException {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: booking (DatePick2, TimePick, CheckReservation), reminders and the admin screens against the stand-in server. */
+/** Booking (DatePick2, TimePick, CheckReservation), reminders and the admin screens against the stand-in server. */
 @RunWith(SodamTestRunner.class)
 public class BookingTest {
 	static final String PHONE = "01055550001", RESERVE = "https://booking.example/reserve/";
@@ -70,7 +70,7 @@ public class BookingTest {
 		app().getSharedPreferences("pref", 0).edit().putString("PhoneNum", PHONE).commit();
 	}
 
-	// job 1: refusals and the hand-over to TimePick
+	// refusals and the hand-over to TimePick
 	@Test
 	public void datePickRefusesBadDaysAndOpensTimePick() {
 		DatePick2 dp = openDatePick();
@@ -94,7 +94,7 @@ public class BookingTest {
 		assertNull(i.getStringExtra("edit"));
 	}
 
-	// job 2: slots, symptom and name, the reservation, the reminders, then CheckReservation
+	// slots, symptom and name, the reservation, the reminders, then CheckReservation
 	@Test
 	public void timePickBooksHidesFullSlotsAndSchedulesReminders() throws Exception {
 		DatePick2 dp = openDatePick();
@@ -130,7 +130,7 @@ public class BookingTest {
 		book(again, again.times.indexOf("10:00"), "토닝", null);
 	}
 
-	// job 3: the next future booking of this phone, delete, and edit (delete + create with mp48 "1")
+	// the next future booking of this phone, delete, and edit (delete + create with mp48 "1")
 	@Test
 	public void checkShowsNextBookingDeletesAndEdits() throws Exception {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
@@ -211,7 +211,7 @@ public class BookingTest {
 		assertEquals("18:30", t.times.get(48));
 	}
 
-	// job 4: a fired reminder posts its notification, a day and two hours before the slot
+	// a fired reminder posts its notification, a day and two hours before the slot
 	@Test
 	public void firedReminderPostsItsNotification() throws Exception {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
@@ -230,7 +230,7 @@ public class BookingTest {
 		assertNotNull(shadowOf(nm).getNotification(2));
 	}
 
-	// job 5: 관리자메뉴 (Frontpush) for an admin (the server's admin check, pref isAdmin) opens AdminPage, whose rows
+	// 관리자메뉴 (Frontpush) for an admin (the server's admin check, pref isAdmin) opens AdminPage, whose rows
 	// open CustomPush (sends to the stand-in) and ViewReservation (lists the bookings)
 	@Test
 	public void adminSendsPushAndListsReservations() throws Exception {
@@ -378,7 +378,7 @@ public class BookingTest {
 			if (r.optString("mp36").equals(d.format(YMD)) && r.optString("mp39").equals(time)) return r;
 		return null;
 	}
-	// issue 22, finds 5, 6, 36: the screens' requests run on their tasks' background threads, not on the main thread
+	// the screens' requests run on their tasks' background threads, not on the main thread
 	@Test
 	public void bookingRequestsRunOffTheMainThread() {
 		List<String> all = new CopyOnWriteArrayList<>(), onMain = new CopyOnWriteArrayList<>();
@@ -403,7 +403,7 @@ public class BookingTest {
 		assertEquals("[]", onMain.toString());
 	}
 
-	// finds 16, 27: a "finish" is passed on once, not back and forth forever, and the receiver goes with the screen
+	// a "finish" is passed on once, not back and forth forever, and the receiver goes with the screen
 	@Test
 	public void timePickPassesFinishOnOnceAndDropsItsReceiver() {
 		ActivityController<TimePick> c = Robolectric.buildActivity(TimePick.class, timePickIntent(today.plusDays(3))).setup();
@@ -416,14 +416,14 @@ public class BookingTest {
 		assertFalse(registered(TimePick.class));
 	}
 
-	// find 18: StaffList2 drops its receiver when it is destroyed
+	// StaffList2 drops its receiver when it is destroyed
 	@Test
 	public void staffListDropsItsReceiverOnDestroy() {
 		Robolectric.buildActivity(StaffList2.class, new Intent(app(), StaffList2.class)).setup().destroy();
 		assertFalse(registered(StaffList2.class));
 	}
 
-	// find 45: each reminder is a one-time alarm
+	// each reminder is a one-time alarm
 	@Test
 	public void remindersFireOnce() {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
@@ -433,7 +433,7 @@ public class BookingTest {
 		for (ShadowAlarmManager.ScheduledAlarm s : alarms(tp).getScheduledAlarms()) assertEquals(0, s.interval);
 	}
 
-	// find 48: a booking the server refuses gets the error dialog, no reminders and no confirmation screen
+	// a booking the server refuses gets the error dialog, no reminders and no confirmation screen
 	@Test
 	public void refusedBookingShowsAnError() {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();
@@ -450,7 +450,7 @@ public class BookingTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
-	// find 49: when the edit's delete fails (the booking is already gone), no new booking is made
+	// when the edit's delete fails (the booking is already gone), no new booking is made
 	@Test
 	public void editWhoseDeleteFailsBooksNothing() throws Exception {
 		app().getSharedPreferences("pref", 0).edit().putString("name", "홍길동").commit();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: sermon lists, FileDown and the book viewer. */
+/** Sermon lists, FileDown and the book viewer. */
 @RunWith(SodamTestRunner.class)
 public class BooksTest {
 	static final File SEED = new File(System.getProperty("stubs.data", "stubs/data"));

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the content tabs as MainActivity2 shows them, and the viewer screens they open. */
+/** The content tabs as MainActivity2 shows them, and the viewer screens they open. */
 @RunWith(SodamTestRunner.class)
 public class ContentTest {
 	File day;

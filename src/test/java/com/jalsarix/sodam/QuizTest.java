@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the sermon quiz (ShowTest2, the answer screens) and sending the score (AskToSend). */
+/** The sermon quiz (ShowTest2, the answer screens) and sending the score (AskToSend). */
 @RunWith(SodamTestRunner.class)
 public class QuizTest {
 	File quiz;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the first-run checks and the delegate zone against the stand-in server, and JSONParser's rules. */
+/** The first-run checks and the delegate zone against the stand-in server, and JSONParser's rules. */
 @RunWith(SodamTestRunner.class)
 public class ServerTest {
 	static final String ADMIN = "01011112222", DELEGATE = "01033334444", USER = "01055556666";

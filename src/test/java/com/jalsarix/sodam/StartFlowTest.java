@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: launcher, data package download, home menu, tab host and the data-update dialog. */
+/** Launcher, data package download, home menu, tab host and the data-update dialog. */
 @RunWith(SodamTestRunner.class)
 public class StartFlowTest {
 	@BeforeClass

@@ -46,7 +46,7 @@ public class AskToSend extends AppCompatActivity {
         date = namee.substring(6, 8);
         testName = "지난주 ";;
 
-        SharedPreferences sharedPref = getSharedPreferences("PREF",0);
+        SharedPreferences sharedPref = getSharedPreferences("PREF",MODE_PRIVATE);
         // "nil" marks an unset key. A stored value of exactly "nil" is also treated as unset.
         String toPhone = sharedPref.getString("toPhone","nil");
         String extraPhone = sharedPref.getString("extraPhone","nil");
@@ -58,10 +58,9 @@ public class AskToSend extends AppCompatActivity {
 
         name1 = (EditText)findViewById(R.id.name);
 
-        // Input type 3 is InputType.TYPE_CLASS_PHONE.
-        phoneNum.setInputType(3);
+        phoneNum.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneNum.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        extraPhoneNum.setInputType(3);
+        extraPhoneNum.setInputType(InputType.TYPE_CLASS_PHONE);
         extraPhoneNum.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         name1.setInputType(InputType.TYPE_CLASS_TEXT);
         name1.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -86,7 +85,7 @@ public class AskToSend extends AppCompatActivity {
             public void onClick(View view) {
                 // Fields are saved before sending, so the next visit prefills them. commit()
                 // writes synchronously.
-                SharedPreferences sharedPref = getSharedPreferences("PREF",0);
+                SharedPreferences sharedPref = getSharedPreferences("PREF",MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("toPhone",phoneNum.getText().toString());
                 editor.putString("extraPhone",extraPhoneNum.getText().toString());

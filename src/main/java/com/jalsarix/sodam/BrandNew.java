@@ -70,7 +70,7 @@ public class BrandNew extends AppCompatActivity {
     private void subscribeToPushService() {
         FirebaseMessaging.getInstance().subscribeToTopic("sodam");
 
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("1dayalarm", "yes");
         editor.putString("2houralarm", "yes");
@@ -299,7 +299,7 @@ public class BrandNew extends AppCompatActivity {
 
     private void single(){
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, 5);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder1.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         builder1.setMessage("모든 권한사용에 동의하셔야 이용 가능합니다.");
         builder1.setCancelable(true);
@@ -319,7 +319,7 @@ public class BrandNew extends AppCompatActivity {
 
     private void single2(){
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, 5);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder1.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         builder1.setMessage("앱을 이용하시려면 환경설정에 들어가셔서 권한을 허용해주세요.");
         builder1.setCancelable(true);

@@ -85,7 +85,7 @@ public class CheckReservation extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 
         phoneNum = pref.getString("PhoneNum", "");
         Log.e("phoneNum", phoneNum);
@@ -136,7 +136,7 @@ public class CheckReservation extends AppCompatActivity {
     }
 
     public void confirmExit() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(CheckReservation.this,5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CheckReservation.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("")
                 .setMessage("정말로 삭제할까요?")
                 .setPositiveButton("예",
@@ -362,7 +362,7 @@ public class CheckReservation extends AppCompatActivity {
 
     public void showAlert(String s){
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(CheckReservation.this,5);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(CheckReservation.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder1.setTitle("한빛피부과의원");
         builder1.setMessage(s);
         builder1.setPositiveButton("확인",

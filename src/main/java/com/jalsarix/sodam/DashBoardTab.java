@@ -2,6 +2,7 @@ package com.jalsarix.sodam;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,9 +53,8 @@ public class DashBoardTab extends Fragment {
 		Button btn_6 = (Button) view.findViewById(R.id.btndash6);
 		
 		
-		// Mode 0 is MODE_PRIVATE. The Naver route reads the saved current position from this same
-		// file.
-		pref = getActivity().getSharedPreferences("pref", 0); 
+		// The Naver route reads the saved current position from this same file.
+		pref = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE); 
 		
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_left22);
@@ -87,9 +87,8 @@ public class DashBoardTab extends Fragment {
 						startActivity(i);
 					}
 					else{
-						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(getActivity().getBaseContext(), 
-								"네트워크가 접속되지 않았습니다.", 0).show();
+								"네트워크가 접속되지 않았습니다.", Toast.LENGTH_SHORT).show();
 					}
 	            			
 	            			
@@ -168,7 +167,7 @@ public class DashBoardTab extends Fragment {
 	
 	private void findRouteAlertDialog(){  
 		 
-		 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), 5);
+		 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		 alert.setTitle("길찾기(네비게이션)"); 
 		 alert.setMessage(addre+""); 
 		 // The dialog is not cancelable: Back and outside taps do nothing, so one of the three

@@ -100,12 +100,12 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
             if(year==year1 && (month+1)==month1 && dayOfMonth >= this.date) {
                 if(isSunday(year,month,dayOfMonth)){
                     standard=move;
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("일요일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
                 }else if(isHoliday(year,month,dayOfMonth)){
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("공휴일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
@@ -115,12 +115,12 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
             }else if(year==year1 && (month+1)>month1){
                 if(isSunday(year,month,dayOfMonth)){
                     standard=move;
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("일요일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
                 }else if(isHoliday(year,month,dayOfMonth)){
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("공휴일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
@@ -130,12 +130,12 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
             }else if(year>year1){
                 if(isSunday(year,month,dayOfMonth)){
                     standard=move;
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("일요일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
                 }else if(isHoliday(year,month,dayOfMonth)){
-                    new AlertDialog.Builder(this,5)
+                    new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("공휴일은 쉽니다.")
                             .setNegativeButton("확인", null)
                             .show();
@@ -143,7 +143,7 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
                     posAlert();
                 }
             }else {
-                new AlertDialog.Builder(this,5)
+                new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("과거는 예약불가합니다")
                         .setNegativeButton("확인", null)
                         .show();
@@ -156,7 +156,7 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
      * slashes ("2017/10/10" becomes "20171010") and as the title.
      */
     public void posAlert(){
-        new AlertDialog.Builder(this,5)
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("예약 날짜 선택")
                 .setMessage(selectedDate + " 일을 선택하시겠습니까?")
                 .setPositiveButton("예", new DialogInterface.OnClickListener(){
@@ -183,7 +183,7 @@ public class DatePick extends AppCompatActivity implements CalendarView.OnDateCh
     public void askReason(){
         final EditText edittext = new EditText(this);
         edittext.setHint("예)발톱이 두꺼워짐/입술에 뭐가나서 가려움/기미가 심해짐/노화관리 원함/눈가 보톡스 원함 등");
-        new AlertDialog.Builder(this,5)
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("예약 날짜 선택")
                 .setView(edittext)
                 .setMessage("진료 볼 증상이나 원하는 치료를 적어주세요")

@@ -159,7 +159,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
             // then holiday, then today, then the 90-day limit.
             if (isSunday(year, month, dayOfMonth)) {
                 standard = move;
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("일요일은 쉽니다.")
                         .setNegativeButton("확인", null)
                         .show();
@@ -167,13 +167,13 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
 
                 // isHoliday2 has just set selectedHolidayName for this date, so the title names
                 // the matched holiday.
-                new AlertDialog.Builder(this, 5)
-                        .setTitle(""+selectedHolidayName)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                        .setTitle(selectedHolidayName)
                         .setNegativeButton("확인", null)
                         .show();
             } else if (isToday(year, month, dayOfMonth)) {
 
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("당일은 예약할 수 없습니다.")
                         .setNegativeButton("확인", null)
                         .show();
@@ -184,7 +184,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
                  dayDiff = checkValidDate(year, month, dayOfMonth);
                 if (dayDiff > 90)
                 {
-                    new AlertDialog.Builder(this, 5)
+                    new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("90일까지만 예약 가능합니다")
                             .setNegativeButton("확인", null)
                             .show();
@@ -198,18 +198,18 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         } else if (year == year1 && month + 1 > month1) {
             if (isSunday(year, month, dayOfMonth)) {
                 standard = move;
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("일요일은 쉽니다.")
                         .setNegativeButton("확인", null)
                         .show();
             } else if (isHoliday2(year, month, dayOfMonth)) {
 
-                new AlertDialog.Builder(this, 5)
-                        .setTitle(""+selectedHolidayName)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                        .setTitle(selectedHolidayName)
                         .setNegativeButton("확인", null)
                         .show();
             } else if (isToday(year, month, dayOfMonth)) {
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("당일은 예약할 수 없습니다.")
                         .setNegativeButton("확인", null)
                         .show();
@@ -218,7 +218,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
                 dayDiff = checkValidDate(year, month, dayOfMonth);
                 if (dayDiff > 90)
                 {
-                    new AlertDialog.Builder(this, 5)
+                    new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("90일까지만 예약 가능합니다")
                             .setNegativeButton("확인", null)
                             .show();
@@ -230,18 +230,18 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         } else if (year > year1) {
             if (isSunday(year, month, dayOfMonth)) {
                 standard = move;
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("일요일은 쉽니다.")
                         .setNegativeButton("확인", null)
                         .show();
             } else if (isHoliday2(year, month, dayOfMonth)) {
 
-                new AlertDialog.Builder(this, 5)
-                        .setTitle(""+selectedHolidayName)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                        .setTitle(selectedHolidayName)
                         .setNegativeButton("확인", null)
                         .show();
             } else if (isToday(year, month, dayOfMonth)) {
-                new AlertDialog.Builder(this, 5)
+                new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("당일은 예약할 수 없습니다.")
                         .setNegativeButton("확인", null)
                         .show();
@@ -250,7 +250,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
                 dayDiff = checkValidDate(year, month, dayOfMonth);
                 if (dayDiff > 90)
                 {
-                    new AlertDialog.Builder(this, 5)
+                    new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("90일까지만 예약 가능합니다")
                             .setNegativeButton("확인", null)
                             .show();
@@ -260,7 +260,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
             }
         } else {
 
-            new AlertDialog.Builder(this, 5)
+            new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("과거는 예약불가합니다")
                     .setNegativeButton("확인", null)
                     .show();
@@ -293,7 +293,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
      */
     public void posAlert()
     {
-        new AlertDialog.Builder(this, 5)
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("예약 날짜 선택")
                 .setMessage(fullDate + " 일을 선택하시겠습니까?")
                 .setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -322,7 +322,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
     {
         final EditText edittext = new EditText(this);
         edittext.setHint("예) 진료/토닝");
-        new AlertDialog.Builder(this, 5)
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("시술 내용")
                 .setView(edittext)
                 .setMessage("시술내용을 작성해주세요")

@@ -97,9 +97,7 @@ public class FirstPage2 extends AppCompatActivity {
 				NewphoneNum=phoneNum;
 			}
 			
-			SharedPreferences pref = getSharedPreferences("pref", 0); // 0 - for
-			// private
-			// mode
+			SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			
 			editor.putString("PhoneNum", NewphoneNum);
@@ -240,7 +238,7 @@ public class FirstPage2 extends AppCompatActivity {
 	
 	
 	public void createDialog() {
-		new AlertDialog.Builder(this, 5)
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("기능개선을 위한 앱 업데이트")
 				.setMessage(
 						getApplicationContext().getResources().getString(
@@ -277,7 +275,7 @@ public class FirstPage2 extends AppCompatActivity {
 	}
 	
 	public void createDialog2() {
-		new AlertDialog.Builder(this, 5)
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("와이파이신호가 약합니다. 최신버전을 다운로드하지 않으셨다면 지금 하시겠습니까?")
 				.setMessage("공공장소가 아닌 와이파이 신호가 강한 곳에서 다운로드하시는 것이 좋습니다.")
 				.setCancelable(false)
@@ -307,7 +305,7 @@ public class FirstPage2 extends AppCompatActivity {
 	}
 	
 	public void createDialog5() {
-		new AlertDialog.Builder(this, 5)
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("")
 				.setMessage("\n휴대전화번호 수집 동의서\n\n본 앱은 사용자가 예약하기 메뉴를 사용할 때 귀하의 휴대전화번호를 수집하여 데이터베이스에 예약자 휴대폰으로 저장을 합니다. \n\n예약기능 사용이 완료되면 수집된 휴대전화번호는 서버에 저장되지 않고 곧바로 폐기 됩니다.\n수집에 동의하십니까? \n")
 				.setCancelable(false)
@@ -444,9 +442,7 @@ public class FirstPage2 extends AppCompatActivity {
 				if (success == 1) {
 					
 					FirebaseMessaging.getInstance().subscribeToTopic("sodam_admin");
-					SharedPreferences pref = getSharedPreferences("pref", 0); // 0 - for
-					// private
-					// mode
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					
 					editor.putString("isAdmin", "true");
@@ -454,9 +450,7 @@ public class FirstPage2 extends AppCompatActivity {
 					Log.e("isAdmin", "true");
 				} else {
 					FirebaseMessaging.getInstance().unsubscribeFromTopic("sodam_admin");
-					SharedPreferences pref = getSharedPreferences("pref", 0); // 0 - for
-					// private
-					// mode
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					
 					editor.putString("isAdmin", "");

@@ -64,7 +64,7 @@ public class ImageTab4 extends Fragment {
 	private void findRouteAlertDialog(){
 		
 			// Not cancelable, so the dialog closes only through its TMap or 닫기 button.
-			new AlertDialog.Builder(getActivity(), 5).setTitle("길찾기(네비게이션)")
+			new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("길찾기(네비게이션)")
 											 .setMessage(addre)
 											 .setCancelable(false)
 											 .setPositiveButton("TMap", new DialogInterface.OnClickListener() {
@@ -96,7 +96,7 @@ public class ImageTab4 extends Fragment {
 	 *  지도 앱 미설치 안내 팝업 메소드
 	 */
 	private void installTmapDialog(){
-		new AlertDialog.Builder(getActivity(), 5).setTitle("네이버맵 네비게이션")
+		new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("네이버맵 네비게이션")
 												 .setMessage("네이버맵이 설치되어 있지 않습니다.")
 												 .setCancelable(false)
 												 .setPositiveButton("확인", new DialogInterface.OnClickListener() {

@@ -159,7 +159,7 @@ public class StaffList2 extends AppCompatActivity{
     }
 
     public void alert(String name, final String phoneNum, final String email){
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,5);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alertDialogBuilder.setTitle(name);
         alertDialogBuilder.setNegativeButton("전화하기", new DialogInterface.OnClickListener() {
             @Override

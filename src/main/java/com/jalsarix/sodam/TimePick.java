@@ -204,7 +204,7 @@ public class TimePick extends AppCompatActivity {
         return true;
     }
     public void newDialog(final int pos){
-        new AlertDialog.Builder(this,5)
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(title+" - "+times.get(pos))
                 .setMessage("예약 하시겠습니까?")
                 .setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -230,7 +230,7 @@ public class TimePick extends AppCompatActivity {
     }
     String doctor = "", isEdit = "";
     public void fail(){
-        new AlertDialog.Builder(this,5)
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("예약 날짜 선택")
                 .setMessage("증상이나 원하는 치료를 꼭 적어주세요")
                 .setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -338,7 +338,7 @@ public class TimePick extends AppCompatActivity {
         return builder.build();
     }
     public void posAlert(){
-        new AlertDialog.Builder(this,5)
+        new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("네트워크 에러")
                 .setMessage("다시 시도해주세요")
                 .setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -504,7 +504,7 @@ public class TimePick extends AppCompatActivity {
                                         final int position, long id) {
                     final EditText edittext = new EditText(TimePick.this);
                     edittext.setHint("증상)발톱무좀/사마귀치료\n시술)토닝/더블로/폴라리스/실리프팅/보톡스");
-                    new AlertDialog.Builder(TimePick.this,5)
+                    new AlertDialog.Builder(TimePick.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("예약하기")
                             .setView(edittext)
                             .setMessage("진료 볼 증상이나 원하는 치료를 적어주세요")

@@ -55,7 +55,7 @@ public class ViewEditPhotoCurl_Secret extends AppCompatActivity {
 		postReply = (TextView) findViewById(R.id.postReply);
 		replyText = (EditText) findViewById(R.id.replyText);
 
-		if (getSharedPreferences("pref", 0).getString("isAdmin", "").equals("true")) {
+		if (getSharedPreferences("pref", MODE_PRIVATE).getString("isAdmin", "").equals("true")) {
 			Button btnReply = (Button) findViewById(R.id.replyButton);
 			replyText.setVisibility(View.VISIBLE);
 			btnReply.setVisibility(View.VISIBLE);

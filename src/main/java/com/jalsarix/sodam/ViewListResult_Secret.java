@@ -86,7 +86,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences mInfo = getSharedPreferences("pref", 0);
+		SharedPreferences mInfo = getSharedPreferences("pref", MODE_PRIVATE);
 		String admin = mInfo.getString("isAdmin", "");
 		
 		if(admin.equals("true")){
@@ -259,7 +259,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 						if (mp47.equals("") || mp47 == null || mp47.equals("null")) {
 							leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 							
-							SharedPreferences pref = getSharedPreferences("pref", 0);
+							SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 							String admin = pref.getString("isAdmin", "");
 							
 							if(admin.equals("true")){
@@ -277,7 +277,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 							dataArr.add(new MyData(leftImage, pid, name, mp49, mp50, "답변이 아직 없습니다", date));
 						} else {
 
-							SharedPreferences pref = getSharedPreferences("pref", 0);
+							SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 							String admin = pref.getString("isAdmin", "");
 							
 							if(admin.equals("true")){

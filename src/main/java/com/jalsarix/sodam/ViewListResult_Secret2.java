@@ -122,11 +122,11 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
                         if (mp47.equals("") || mp47 == null || mp47.equals("null")) {
                             leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 
-                            SharedPreferences pref = getSharedPreferences("pref", 0);
+                            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                             String isAdmin = pref.getString("isAdmin", "");
 
                             if (isAdmin.equals("true")) {
-                                SharedPreferences sharedPref = getSharedPreferences("PREF", 0);
+                                SharedPreferences sharedPref = getSharedPreferences("PREF", MODE_PRIVATE);
 
                                 String read =  sharedPref.getString(pid + "read0", "nil");
                                 if (read.equals("nil")) {
@@ -140,14 +140,14 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
 
                             dataArr.add(new MyData(leftImage, pid, name, mp49, mp50, "답변이 아직 없습니다", date));
                         } else {
-                            SharedPreferences pref = getSharedPreferences("pref", 0);
+                            SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
                             String isAdmin = pref.getString("isAdmin", "");
 
                             if (isAdmin.equals("true")) {
                                 leftImage = BitmapFactory.decodeResource(getResources(),
                                         R.drawable.blank);
                             } else {
-                                SharedPreferences sharedPref = getSharedPreferences("PREF", 0);
+                                SharedPreferences sharedPref = getSharedPreferences("PREF", MODE_PRIVATE);
 
                                 String read =  sharedPref.getString(pid + "read0", "nil");
                                 if (read.equals("nil")) {
@@ -221,7 +221,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
         }
         String phoneNum = mgr.getLine1Number();
 
-        SharedPreferences pref = getSharedPreferences("pref",0);
+        SharedPreferences pref = getSharedPreferences("pref",MODE_PRIVATE);
         String isAdmin = pref.getString("isAdmin","");
 
         if (isAdmin.equals("true")) {

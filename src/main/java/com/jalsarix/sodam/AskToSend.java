@@ -20,7 +20,7 @@ import android.widget.Toast;
  * preferences.
  */
 public class AskToSend extends AppCompatActivity {
-    String counter,mp49,ss46,namee,year,month,date,testName;
+    String counter,mp49,rightCount,namee,year,month,date,testName;
     EditText phoneNum,extraPhoneNum,name1;
     Button send;
     TextView text5;
@@ -36,7 +36,7 @@ public class AskToSend extends AppCompatActivity {
         Intent i = getIntent();
         counter = i.getStringExtra("counter");
         mp49 = i.getStringExtra("mp49");
-        ss46 = i.getStringExtra("ss46");
+        rightCount = i.getStringExtra("ss46");
         namee = i.getStringExtra("namee");
 
         // namee must start with an 8-digit yyyyMMdd date: "20180506" gives 2018, 05, 06. Anything
@@ -79,7 +79,7 @@ public class AskToSend extends AppCompatActivity {
 
         // Integer division truncates: 7 correct of 9 gives 700/9 = 77. A counter of "0" throws.
         // The value is computed once, before any tap.
-        int percent = (Integer.parseInt(ss46)*100)/Integer.parseInt(counter);
+        int percent = (Integer.parseInt(rightCount)*100)/Integer.parseInt(counter);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

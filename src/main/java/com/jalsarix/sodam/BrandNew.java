@@ -146,7 +146,7 @@ public class BrandNew extends AppCompatActivity {
 
                     } else {
 
-                        single2();
+                        showSettingsDialog();
 
                     }
                     return;
@@ -164,7 +164,7 @@ public class BrandNew extends AppCompatActivity {
 
                 } else {
 
-                    single2();
+                    showSettingsDialog();
 
                 }
                 return;
@@ -183,7 +183,7 @@ public class BrandNew extends AppCompatActivity {
 
                 } else {
 
-                    single2();
+                    showSettingsDialog();
 
                 }
                 return;
@@ -200,7 +200,7 @@ public class BrandNew extends AppCompatActivity {
 
                 } else {
 
-                    single2();
+                    showSettingsDialog();
 
                 }
                 return;
@@ -221,7 +221,7 @@ public class BrandNew extends AppCompatActivity {
 
                     } else {
 
-                        single();
+                        showPermissionDialog();
 
                     }
                     return;
@@ -239,7 +239,7 @@ public class BrandNew extends AppCompatActivity {
 
                     } else {
 
-                        single();
+                        showPermissionDialog();
 
                     }
                     return;
@@ -258,7 +258,7 @@ public class BrandNew extends AppCompatActivity {
 
                     } else {
 
-                        single();
+                        showPermissionDialog();
 
                     }
                     return;
@@ -275,7 +275,7 @@ public class BrandNew extends AppCompatActivity {
 
                     } else {
 
-                        single();
+                        showPermissionDialog();
 
                     }
                     return;
@@ -297,7 +297,7 @@ public class BrandNew extends AppCompatActivity {
 
     }
 
-    private void single(){
+    private void showPermissionDialog(){
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder1.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
@@ -317,7 +317,7 @@ public class BrandNew extends AppCompatActivity {
 
     }
 
-    private void single2(){
+    private void showSettingsDialog(){
 
         AlertDialog.Builder builder1 = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder1.setTitle(getApplicationContext().getResources().getString(R.string.app_name));

@@ -290,15 +290,15 @@ public class CheckReservation extends AppCompatActivity {
 
         for (int i=0; i<names.size(); i++) {
 
-            String day = dates.get(i).substring(0,4);
+            String year = dates.get(i).substring(0,4);
             String month = dates.get(i).substring(4,6);
-            String year = dates.get(i).substring(6,8);
+            String day = dates.get(i).substring(6,8);
 
-            String[] fuck = times.get(i).split(":");
-            String hour = fuck[0];
-            String minute = fuck[1];
+            String[] timeParts = times.get(i).split(":");
+            String hour = timeParts[0];
+            String minute = timeParts[1];
 
-            String getMyTime=day+"/"+month+"/"+year+" "+hour+":"+minute;
+            String getMyTime=year+"/"+month+"/"+day+" "+hour+":"+minute;
 
             Log.e("Current",getCurrentDateTime);
             Log.e("Date",getMyTime);
@@ -312,7 +312,7 @@ public class CheckReservation extends AppCompatActivity {
                 time = times.get(i);
                 date = dates.get(i);
 
-                this.year = day;
+                this.year = year;
                 this.month = month;
                 this.day = year;
                 this.hour = hour;

@@ -143,7 +143,7 @@ public class DashBoardTab extends Fragment {
 	} 
 
 	
-	private void hideanel2() {
+	private void hidePanel2() {
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.translate_right2);
 		panel.startAnimation(animation);
@@ -160,7 +160,7 @@ public class DashBoardTab extends Fragment {
 	 * it.
 	 */
 	public void onBackPressed() {//취소키를 눌렀을시 슬라이드를 씌운다.
-	hideanel2();
+	hidePanel2();
 	}
 
 	

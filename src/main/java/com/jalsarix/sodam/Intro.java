@@ -77,10 +77,10 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 		int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		
 		// For example, a screen 1920 px high gives 672.0, and the int cast truncates any fraction.
-		double son = screenHeight * 0.35;
-		int mm = (int)son;
+		double scaledHeight = screenHeight * 0.35;
+		int newHeight = (int)scaledHeight;
 		
-		params.height=mm;
+		params.height=newHeight;
 		mainImage.setLayoutParams(params);
 		
 		// All three files sit in a folder named after GetNewJoobo.mostRecentDate, so that value

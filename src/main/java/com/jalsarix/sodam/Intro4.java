@@ -190,7 +190,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 				htmls.add(temp_hitems[i]);
 			}
 			
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			dataArr.clear();
 		}
 

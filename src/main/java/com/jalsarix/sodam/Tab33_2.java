@@ -258,7 +258,7 @@ int getJson;
 		}
 		
 		
-		 public String getX(int position){
+		 public String getCode(int position){
 		       return myDataArr.get(position).code;
 		 }
 	
@@ -292,7 +292,7 @@ int getJson;
 		
 		 
 		
-		 public String getAmount(int position){
+		 public String getPhone(int position){
 		    return myDataArr.get(position).phone;
 		 }
 		 

@@ -67,16 +67,16 @@ String menu1,menu2,menu3,menu4;
 				new InputStreamReader(fs));
 
 		String temp = "";
-		String context = "";
+		String content = "";
 
 		// Lines are joined with no separator, so a label split across lines becomes one run of
 		// text.
 		while ((temp = bufferReader.readLine()) != null) {
-			context += temp;
+			content += temp;
 		}
 		bufferReader.close();
 	
-		String header = "" + context;
+		String header = content;
 		
 		
 		
@@ -84,21 +84,21 @@ String menu1,menu2,menu3,menu4;
 		// fields.
 		String[] array = header.split("#");
 	 
-		int num4 =0;
+		int index =0;
 		
 		
 		
 		 // The file should yield four fields. With fewer, this indexing throws, and the catch below
 		 // keeps the labels set so far.
-		 menu1=array[num4++];
+		 menu1=array[index++];
 		 // Strips a UTF-8 byte order mark, which otherwise stays glued to the first label, then
 		 // trims the whitespace around it.
 		 menu1 = menu1.replace("\uFEFF", "").trim();
-		 menu2=array[num4++];
+		 menu2=array[index++];
 		 menu2 = menu2.replace("\uFEFF", "").trim();
-		 menu3=array[num4++];
+		 menu3=array[index++];
 		 menu3 = menu3.replace("\uFEFF", "").trim();
-		 menu4=array[num4++];
+		 menu4=array[index++];
 		 menu4 = menu4.replace("\uFEFF", "").trim();
 		
 	} catch (IOException | ArrayIndexOutOfBoundsException e) {

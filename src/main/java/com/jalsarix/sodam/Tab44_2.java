@@ -93,12 +93,12 @@ public class Tab44_2 extends Fragment{
           	ViewGroup.LayoutParams params = main.getLayoutParams();
           	
           	// The image height is 35% of the screen height, e.g. 1920 px gives 672 px.
-          	int dhWidth=0;
+          	int newHeight=0;
           	int displayHeight =  getResources().getDisplayMetrics().heightPixels;
           //이미지 높이를 화면 높이의 35%로 계산
-          	dhWidth=(int) (displayHeight*0.35);
+          	newHeight=(int) (displayHeight*0.35);
           //Set the height
-          	params.height=dhWidth;
+          	params.height=newHeight;
           	main.setLayoutParams(params);
 
     	  
@@ -180,11 +180,11 @@ public class Tab44_2 extends Fragment{
 		
   		 
          // Removes a root.zip left under the app's data folder by an earlier run.
-         File section1 = new File(Save_Path
+         File rootZip = new File(Save_Path
  				+ File.separator + "root.zip");
 
- 		if (section1.exists() == true) {
- 			section1.delete();
+ 		if (rootZip.exists() == true) {
+ 			rootZip.delete();
  		}
 
 
@@ -458,7 +458,7 @@ public class Tab44_2 extends Fragment{
  		
  	}
 	
-	public String getAmount(int x) {
+	public String getPhone(int x) {
  		return  myDataArr.get(x).phone;
  	
   	}

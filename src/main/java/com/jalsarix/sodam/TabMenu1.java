@@ -244,13 +244,13 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 				BufferedReader bufferReader = new BufferedReader(
 						new InputStreamReader(fis));
 				String temp;
-				String vvv = "";
+				String videoFileName = "";
 
 				// Lines are joined with no separator, so an identifier split across lines is
 				// rebuilt as one string.
 				while ((temp = bufferReader.readLine()) != null) {
 
-					vvv += temp;
+					videoFileName += temp;
 
 				}
 				bufferReader.close();
@@ -261,7 +261,7 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 						NewYoutubeActivity.class);
 				// A leading byte-order mark and surrounding whitespace are removed so that only
 				// the bare identifier is passed.
-				intent.putExtra("videofilename", ddd.replace("\uFEFF", "")
+				intent.putExtra("videofilename", videoFileName.replace("\uFEFF", "")
 						.trim());
 				
 				// This limits the intent to components of this app's own package.

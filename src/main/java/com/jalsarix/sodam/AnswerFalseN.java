@@ -32,8 +32,6 @@ public class AnswerFalseN extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.answerfalse);
-		Intent intent1 = getIntent();
-		intent1.getExtras(); 
 
 		Intent i = getIntent();
 		str = i.getStringExtra("number");

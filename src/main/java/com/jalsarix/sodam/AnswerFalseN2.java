@@ -31,8 +31,6 @@ public class AnswerFalseN2 extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.answerfalse);
-		Intent intent1 = getIntent();
-		intent1.getExtras(); 
 
 		Intent i = getIntent();
 		str = i.getStringExtra("number");

@@ -39,8 +39,6 @@ public class AnswerTrueN extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.answertrue);
-		Intent intent1 = getIntent();
-		intent1.getExtras(); 
 
 		Intent i = getIntent();
 		str = i.getStringExtra("number");

@@ -314,7 +314,7 @@ public class CheckReservation extends AppCompatActivity {
 
                 this.year = year;
                 this.month = month;
-                this.day = year;
+                this.day = day;
                 this.hour = hour;
                 this.minute = minute;
 

@@ -50,7 +50,7 @@ public class CurlActivity_Orgbook1 extends Activity {
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() +File.separator+"Android"+File.separator +"data"+File.separator +"com.jalsarix.sodam"+File.separator +mp3_50;	
+				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() +File.separator+"Android"+File.separator +"data"+File.separator +"com.jalsarix.sodam"+File.separator +mp3_50;	
 		} 
 
 			File listFile = new File(Save_Path);
@@ -72,7 +72,7 @@ public class CurlActivity_Orgbook1 extends Activity {
 		    });
 		    // The last page index is the image count minus one: 12 images give "11", and an empty
 		    // folder gives "-1".
-		    lastImageIndex = String.valueOf(Integer.valueOf(String.valueOf(files.length))-1);
+		    lastImageIndex = String.valueOf(files.length-1);
 		     }
 			
 		   		
@@ -86,8 +86,8 @@ public class CurlActivity_Orgbook1 extends Activity {
 				// reads as "12".
 				while((line = bufferReader.readLine()) != null)
 				{content+=line;}
-				Log.v(null, content+"");
-				lastPageText = content+"";
+				Log.v(null, content);
+				lastPageText = content;
 		   		} 
 		   		catch (Exception e) {
 		   		}

@@ -50,7 +50,7 @@ public class CurlActivity_Orgbook12 extends Activity {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{ 
 
-				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath().toString() +File.separator+"Android"+File.separator+"data" +File.separator+"com.jalsarix.sodam"+File.separator+GetNewJoobo.mostRecentDate+File.separator+"image"+File.separator +mp3_50;	
+				Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() +File.separator+"Android"+File.separator+"data" +File.separator+"com.jalsarix.sodam"+File.separator+GetNewJoobo.mostRecentDate+File.separator+"image"+File.separator +mp3_50;	
 				
 		} 
 
@@ -71,7 +71,7 @@ public class CurlActivity_Orgbook12 extends Activity {
 		         }
 		    });
 		    // The last page index is the count minus one: 8 images give "7", and none give "-1".
-		    lastImageIndex = String.valueOf(Integer.valueOf(String.valueOf(files.length))-1);
+		    lastImageIndex = String.valueOf(files.length-1);
 		     }else{ Log.e("Log","No Ok");}
 			
 		   	
@@ -84,7 +84,7 @@ public class CurlActivity_Orgbook12 extends Activity {
 				while((line = bufferReader.readLine()) != null)
 				{content+=line;}
 				// Lines are joined without separators before the text is used as the page number.
-				lastPageText = content+"";
+				lastPageText = content;
 		   		} 
 		   		catch (Exception e) {
 		   		}

@@ -169,7 +169,7 @@ public class DashBoardTab extends Fragment {
 		 
 		 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		 alert.setTitle("길찾기(네비게이션)"); 
-		 alert.setMessage(addre+""); 
+		 alert.setMessage(addre); 
 		 // The dialog is not cancelable: Back and outside taps do nothing, so one of the three
 		 // buttons must close it.
 		 alert.setCancelable(false); 

@@ -79,7 +79,7 @@ public class GetNewJoobo extends AppCompatActivity {
 		
 		
 		
-		mostRecentDate = fileNums.get(0).toString();
+		mostRecentDate = fileNums.get(0);
 
 		String month = mostRecentDate
 				.substring(4, 6);

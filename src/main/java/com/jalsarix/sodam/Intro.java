@@ -216,7 +216,6 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             }
             bufferReader.close();
             
-            text = "" + text;
             String [] tokens=text.split("#");
             
             // Token 0 is the text before the first '#' and is skipped. For example, "#A#B" splits
@@ -237,7 +236,6 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             }
             bufferReader2.close();
             
-            text2 = "" + text2;
             // Unlike titles, actions keep token 0. For example, "jpg#html" gives actions[0] =
             // "jpg", which pairs with the first title. Trailing empty tokens are dropped by split.
             String [] a2=text2.split("#");
@@ -255,7 +253,6 @@ public class Intro extends Fragment implements Animation.AnimationListener{
             }
             bufferReader3.close();
             
-            text3 = "" + text3;
             String [] a3=text3.split("#");
             
             for(int i=0;i<a3.length;i++){

@@ -86,7 +86,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 		
 			ImageView mainImage = (ImageView) view.findViewById(R.id.img);
 			ViewGroup.LayoutParams params = mainImage.getLayoutParams();
-			int wd = (int) (getResources().getDisplayMetrics().heightPixels);
+			int wd = getResources().getDisplayMetrics().heightPixels;
 			int newHeight = (int) (wd*0.35);
 			params.height = newHeight;
 			mainImage.setLayoutParams(params);
@@ -183,7 +183,6 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 							
 						}
 						
-						dataTxt = dataTxt + "";
 						
 						String arr[] = dataTxt.split("#");
 						listOfItems = arr.length-1;
@@ -206,7 +205,6 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 						
 					}
 					
-					dataTxt = dataTxt + "";
 					
 					arr = dataTxt.split("#");
 					
@@ -228,7 +226,6 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 						
 					}
 					
-					dataTxt = dataTxt + "";
 					
 					arr = dataTxt.split("#");
 					
@@ -243,7 +240,7 @@ public class Intro3 extends Fragment implements Animation.AnimationListener{
 			 }
 			  
 			     mAdapter = new MyAdapter(getActivity(), R.layout.cell,dataArr);
-			     int wid = (int) (getResources().getDisplayMetrics().heightPixels);
+			     int wid = getResources().getDisplayMetrics().heightPixels;
 				
 			     list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				 list.setAdapter(mAdapter);

@@ -147,7 +147,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 
 			// Example: "x#A#B" gives ["x","A","B"] and listOfItems 2. An empty file gives [""], so
 			// there are no rows. split drops trailing empty pieces.
-			String[] temp_item = ("" + content).split("#");
+			String[] temp_item = content.split("#");
 			listOfItems = temp_item.length - 1;
 			
 			// the part before the first '#' is not a title
@@ -165,7 +165,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 			}
 			bufferReader1.close();
 
-			String[] temp_items = ("" + content).split("#");
+			String[] temp_items = content.split("#");
 			
 			// Unlike titles, actions keeps piece 0, so row n reads actions piece n while its title
 			// is title piece n+1.
@@ -182,7 +182,7 @@ public class Intro4  extends Fragment implements Animation.AnimationListener{
 			}
 			bufferReader2.close();
 
-			String[] temp_hitems = ("" + content).split("#");
+			String[] temp_hitems = content.split("#");
 
 			// htmls also keeps piece 0 and is indexed the same way as actions.
 			for (int i = 0; i < temp_hitems.length; i++) {

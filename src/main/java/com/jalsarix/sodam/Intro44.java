@@ -134,7 +134,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 			bufferReader.close();
 
 			// Example: "x#A#B" gives ["x","A","B"] and listOfItems 2. An empty file gives no rows.
-			String[] temp_item = ("" + content).split("#");
+			String[] temp_item = content.split("#");
 			listOfItems = temp_item.length - 1;
 			
 			// the part before the first '#' is not a title
@@ -152,7 +152,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 			}
 			bufferReader1.close();
 
-			String[] temp_items = ("" + content).split("#");
+			String[] temp_items = content.split("#");
 			
 			// actions and htmls keep piece 0, so row n reads their piece n while its title is
 			// title piece n+1.
@@ -169,7 +169,7 @@ public class Intro44  extends Fragment implements Animation.AnimationListener{
 			}
 			bufferReader2.close();
 
-			String[] temp_hitems = ("" + content).split("#");
+			String[] temp_hitems = content.split("#");
 
 			for (int i = 0; i < temp_hitems.length; i++) {
 				

@@ -114,7 +114,7 @@ public class Intro4_old extends Fragment {
                 str += temp.replace("\uFEFF","");
             }
             bufferReader.close();
-            String data = "" + str;
+            String data = str;
             // The text before the first '#' is skipped. For example, "#A#B" splits to ["", "A",
             // "B"], which gives 2 rows. split also drops trailing empty tokens, so "#A#B#" gives
             // the same result. A file with no '#' gives no rows.
@@ -134,7 +134,7 @@ public class Intro4_old extends Fragment {
                 str += temp.replace("\uFEFF","");
             }
             bufferReader.close();
-            data = "" + str;
+            data = str;
             // Unlike titles, actions and htmls keep token 0. Index i here matches a[i] of its
             // file, while titles index i matches a[i+1] of title.txt.
             a = data.split("#");
@@ -150,7 +150,7 @@ public class Intro4_old extends Fragment {
                 str += temp.replace("\uFEFF","");
             }
             bufferReader.close();
-            data = "" + str;
+            data = str;
             a = data.split("#");
             for(int i = 0; i < a.length; i++){
                 htmls.add(a[i]);

@@ -124,7 +124,7 @@ public class List_1 extends Fragment {
                             str += temp;
                         }
                         bufferReader.close();
-                        String data = "" + str;
+                        String data = str;
 
                         Intent i = new Intent(getActivity(), NewYoutubeActivity.class);
                         i.putExtra("videofilename", data.replace("\uFEFF", "").trim());

@@ -123,7 +123,7 @@ public class List_1_2 extends Fragment {
                             str += temp;
                         }
                         bufferReader.close();
-                        String data = "" + str;
+                        String data = str;
 
                         Intent i = new Intent(getActivity(), NewYoutubeActivity.class);
                         i.putExtra("videofilename", data.replace("\uFEFF", "").trim());

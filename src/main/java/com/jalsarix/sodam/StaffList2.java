@@ -109,7 +109,6 @@ public class StaffList2 extends AppCompatActivity{
         dataArr = new ArrayList<MyData>();
 
         Bitmap bm1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon01);
-        BitmapFactory.decodeResource(this.getResources(), R.drawable.icon02);
 
         dataArr.add(new MyData(bm1, "홍길동원장", "전) 부산성모병원 소아청소년과 과장", "전) 보건복지부지정 신생아집중치료 지역센터장", "현) 소아청소년과 전문의"));
         // full list kept for search filtering
@@ -125,7 +124,7 @@ public class StaffList2 extends AppCompatActivity{
      */
     public void filter(String charText) {
 
-        String text = charText.toString().toLowerCase();
+        String text = charText.toLowerCase();
 
         // dataArr is the same list object the adapter reads. It must be cleared and refilled
         // rather than replaced, or the adapter would keep showing the old list.
@@ -136,7 +135,7 @@ public class StaffList2 extends AppCompatActivity{
         {
             for (int i = 0; i < pastorNames.size(); i++)
             {
-                if (pastorNames.get(i).name.toString().toLowerCase().contains(text))
+                if (pastorNames.get(i).name.toLowerCase().contains(text))
                 {
                     dataArr.add(pastorNames.get(i));
                 }

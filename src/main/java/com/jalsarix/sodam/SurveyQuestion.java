@@ -724,7 +724,7 @@ public class SurveyQuestion extends AppCompatActivity{
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
                 bufferReader.close();
-                temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
+                temp = strBuffer;
                 // A leading U+FEFF byte order mark would otherwise stick to the first type.
                 // "choice2" would then fail every equals() check, and the first question would
                 // show nothing.
@@ -742,7 +742,7 @@ public class SurveyQuestion extends AppCompatActivity{
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
                 bufferReader.close();
-                temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
+                temp = strBuffer;
                 answerList = temp.replace("\ufeff", "").split("#");//ufeff제거함 & 문항과 답변이 #으로 구분되어있으므로 #을 기준으로 스트링을 나눔.
 
                 newPath = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Android"+File.separator+"data"+ File.separator+"com.jalsarix.sodam"+File.separator+pid+ File.separator+ "question" + ".txt";
@@ -754,7 +754,7 @@ public class SurveyQuestion extends AppCompatActivity{
                     strBuffer = strBuffer + temp; //텍스트 한줄씩 strBuffer에 저장함
                 }
                 bufferReader.close();
-                temp = ""+strBuffer; //strBuffer 스트링으로 다시 형변환함
+                temp = strBuffer;
                 questionList = temp.replace("\ufeff", "").split("#");//ufeff제거함 & 문항과 답변이 #으로 구분되어있으므로 #을 기준으로 스트링을 나눔.
                 for(int i=0; i< answerList.length; i++){
                     Log.e("image", answerList[i]);

@@ -687,7 +687,6 @@ public class SurveyResult extends AppCompatActivity {
                     content += temp;
                 }
                 bufferReader.close();
-                content = "" + content;
                 // The lines are joined with no separator, so only "#" splits the entries. A line
                 // break inside an entry just disappears. A leading byte-order mark is removed so
                 // that the first type compares equal to names like "choice2".
@@ -701,7 +700,6 @@ public class SurveyResult extends AppCompatActivity {
                     content2 += temp2;
                 }
                 bufferReader2.close();
-                content2 = "" + content2;
                 // answerList and questionList are read from files separate from typeList, but all
                 // three are indexed by the same counter. Entry i in each file must describe the
                 // same question.
@@ -715,7 +713,6 @@ public class SurveyResult extends AppCompatActivity {
                     content3 += temp3;
                 }
                 bufferReader3.close();
-                content3 = "" + content3;
                 questionList = content3.replace("\uFEFF", "").split("#");
 
                 for(int i = 0; i < answerList.length; i++) {

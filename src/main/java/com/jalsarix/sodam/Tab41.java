@@ -36,7 +36,7 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 	  	
 	  
 	  		View v = inflater.inflate(R.layout.frag_layout_41, null);
-	  		panel = (View) v.findViewById(R.id.panel01);
+	  		panel = v.findViewById(R.id.panel01);
 	  		
 	  		String ext = Environment.getExternalStorageState();
 			if (ext.equals(Environment.MEDIA_MOUNTED)) 
@@ -71,13 +71,12 @@ public class Tab41 extends Fragment implements Animation.AnimationListener{
 
 				}
 				bufferReader.close();
-				String hap = "" + strLine;
 
 
 
 				// subject.txt holds four fields, e.g. "A#B#C#D" gives four titles. Anything after
 				// the fourth field is ignored; with fewer, the titles past the last field stay null.
-				String[] Data = hap.split("#");
+				String[] Data = strLine.split("#");
 
 				// Strips the Unicode byte order mark that can lead a UTF-8 file, so it does not
 				// show in the first title.

@@ -36,7 +36,7 @@ String menu1,menu2,menu3,menu4;
    */
   @Override  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {   
    View v = inflater.inflate(R.layout.frag_layout_41, null);  
-   panel = (View) v.findViewById(R.id.panel01);
+   panel = v.findViewById(R.id.panel01);
 
 	String ext = Environment.getExternalStorageState();
 	if (ext.equals(Environment.MEDIA_MOUNTED)) {

@@ -255,8 +255,6 @@ public class TabMenu1 extends Fragment implements Animation.AnimationListener {
 				}
 				bufferReader.close();
 
-				String ddd = "" + vvv;
-
 				Intent intent = new Intent(getActivity(),
 						NewYoutubeActivity.class);
 				// A leading byte-order mark and surrounding whitespace are removed so that only

@@ -249,7 +249,7 @@ public class TabMenu1_2 extends Fragment implements Animation.AnimationListener{
                 bufferReader.close();
                 // A byte order mark at the start of the file would stay in the text, so it is
                 // removed, along with surrounding whitespace, before the name is passed on.
-                String videoname = "" + content;
+                String videoname = content;
 
 
                 //다른 엑티비티 호출

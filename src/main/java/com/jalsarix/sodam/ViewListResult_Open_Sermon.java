@@ -148,11 +148,11 @@ public class ViewListResult_Open_Sermon extends ListActivity {
 										FileDown.class);
 
 								in.putExtra("urlname", productsList
-										.get(position).get("name").toString());
+										.get(position).get("name"));
 								in.putExtra("urlmp49", productsList
-										.get(position).get("mp49").toString());
+										.get(position).get("mp49"));
 								in.putExtra("urlmp50", productsList
-										.get(position).get("mp50").toString());
+										.get(position).get("mp50"));
 								in.putExtra("from", "search");
 
 								startActivity(in);

@@ -257,7 +257,7 @@ public class ViewListResult_Secret extends AppCompatActivity {
 
 
 						if (mp47.equals("") || mp47 == null || mp47.equals("null")) {
-							leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.blank);
+							leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 							
 							SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 							String admin = pref.getString("isAdmin", "");
@@ -267,9 +267,9 @@ public class ViewListResult_Secret extends AppCompatActivity {
 								String read = sharedPref.getString(pid + "read", "nil");
 								
 								if(read.equals("nil")){
-									leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.alert);
+									leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.alert);
 								}else{
-									leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.blank);
+									leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 								}
 								
 							}
@@ -281,15 +281,15 @@ public class ViewListResult_Secret extends AppCompatActivity {
 							String admin = pref.getString("isAdmin", "");
 							
 							if(admin.equals("true")){
-								leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.blank);
+								leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 							}else{
 								SharedPreferences sharedPref = getSharedPreferences("PREF", MODE_PRIVATE);
 								String read = sharedPref.getString(pid + "read", "nil");
 								
 								if(read.equals("nil")){
-									leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.alert);
+									leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.alert);
 								}else{
-									leftImage = (Bitmap) BitmapFactory.decodeResource(getResources(), R.drawable.blank);
+									leftImage = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 								}
 								
 							}

@@ -231,8 +231,7 @@ public class ViewListResult_Secret2 extends AppCompatActivity {
         if(phoneNum == null){
             NewphoneNum = "전화기능이 없어서 사용할 수 없습니다.";
         } else {
-            String NewphoneNum1 = phoneNum.replace("+82","0");
-            NewphoneNum = NewphoneNum1;
+            NewphoneNum = phoneNum.replace("+82","0");
         }
 
         number = 0;

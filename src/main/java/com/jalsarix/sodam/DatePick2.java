@@ -346,7 +346,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
 
     /**
      * Calendar.set only records fields and resolves them on get, so the order of the set calls
-     * does not change the result. DAY_OF_WEEK 1 is SUNDAY.
+     * does not change the result.
      */
     public boolean isSunday(int year,int month,int date){
 
@@ -355,7 +355,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
 
-        return calendar.get(Calendar.DAY_OF_WEEK) == 1;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
     }
     public boolean isMonday(int year,int month,int date){
 
@@ -364,10 +364,10 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
 
-        return calendar.get(Calendar.DAY_OF_WEEK) == 2;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
     }
     /**
-     * This maps DAY_OF_WEEK 2..7 to "monday".."saturday". A Sunday leaves day unchanged, but
+     * This maps MONDAY..SATURDAY to "monday".."saturday". A Sunday leaves day unchanged, but
      * Sundays are rejected before this is called.
      */
     public void getDay(int year,int month,int date){
@@ -376,27 +376,27 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar.set(Calendar.DATE, date);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
-        if (calendar.get(Calendar.DAY_OF_WEEK) == 2)
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY)
         {
             day = "monday";
         }
-        else if (calendar.get(Calendar.DAY_OF_WEEK) == 3)
+        else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY)
         {
             day = "tuesday";
         }
-        else if (calendar.get(Calendar.DAY_OF_WEEK) == 4)
+        else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY)
         {
             day = "wednesday";
         }
-        else if (calendar.get(Calendar.DAY_OF_WEEK) == 5)
+        else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY)
         {
             day = "thursday";
         }
-        else if (calendar.get(Calendar.DAY_OF_WEEK) == 6)
+        else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY)
         {
             day = "friday";
         }
-        else if (calendar.get(Calendar.DAY_OF_WEEK) == 7)
+        else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
         {
             day = "saturday";
         }
@@ -408,7 +408,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
 
-        return calendar.get(Calendar.DAY_OF_WEEK) == 3;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY;
     }
     public boolean isWed(int year,int month,int date){
 
@@ -417,7 +417,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
 
-        return calendar.get(Calendar.DAY_OF_WEEK) == 4;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY;
     }
     public boolean isThursday(int year, int month, int date) {
 
@@ -426,7 +426,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar1.set(Calendar.MONTH, month);
         calendar1.set(Calendar.YEAR, year);
 
-        return calendar1.get(Calendar.DAY_OF_WEEK) == 5;
+        return calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY;
     }
     public boolean isFriday(int year, int month, int date) {
 
@@ -435,7 +435,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar1.set(Calendar.MONTH, month);
         calendar1.set(Calendar.YEAR, year);
 
-        return calendar1.get(Calendar.DAY_OF_WEEK) == 6;
+        return calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;
     }
     public boolean isSaturday(int year, int month, int date) {
 
@@ -444,7 +444,7 @@ public class DatePick2 extends AppCompatActivity implements CalendarView.OnDateC
         calendar1.set(Calendar.MONTH, month);
         calendar1.set(Calendar.YEAR, year);
 
-        return calendar1.get(Calendar.DAY_OF_WEEK) == 7;
+        return calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
     }
 
     /**

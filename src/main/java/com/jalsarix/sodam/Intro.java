@@ -77,8 +77,7 @@ public class Intro extends Fragment implements Animation.AnimationListener{
 		int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		
 		// For example, a screen 1920 px high gives 672.0, and the int cast truncates any fraction.
-		double scaledHeight = screenHeight * 0.35;
-		int newHeight = (int)scaledHeight;
+		int newHeight = (int) (screenHeight * 0.35);
 		
 		params.height=newHeight;
 		mainImage.setLayoutParams(params);

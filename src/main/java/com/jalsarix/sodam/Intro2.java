@@ -52,7 +52,7 @@ public class Intro2 extends Fragment implements Animation.AnimationListener{
 		ViewGroup.LayoutParams params = mainImage.getLayoutParams();
 		int height = getResources().getDisplayMetrics().heightPixels; 
 		// For example, a 1920 px tall display gives 672 px. The cast truncates any fraction.
-		int newHeight = (int)((double)height * 0.35);
+		int newHeight = (int)(height * 0.35);
 		params.height = newHeight;
 		mainImage.setLayoutParams(params);
 

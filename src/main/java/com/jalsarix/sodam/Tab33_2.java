@@ -84,7 +84,7 @@ int getJson;
 			ViewGroup.LayoutParams params = img.getLayoutParams();
 			int height = this.getResources().getDisplayMetrics().heightPixels;
 			// The header image takes 35% of the screen height, e.g. 2000 px gives 700 px.
-			int height2 = (int) ((double)height * 0.35);
+			int height2 = (int) (height * 0.35);
 			params.height = height2;
 		 img.setLayoutParams(params);
 		 
